@@ -1,0 +1,13 @@
+package app.welvato.podium
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * Preference edit for DataStore's edit block; stores the given roaming download flag, overwriting
+ * any earlier value.
+ */
+internal class SetDownloadInRoaming(private val enable: Boolean) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(preferences: MutablePreferences) {
+        preferences[SettingsKeys.BEHAVIOR_DOWNLOAD_IN_ROAMING] = enable
+    }
+}

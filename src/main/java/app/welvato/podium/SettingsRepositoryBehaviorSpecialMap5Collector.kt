@@ -1,0 +1,16 @@
+package app.welvato.podium
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the metered-download flag for each preferences snapshot, or false when it was never
+ * stored.
+ */
+public class SettingsRepositoryBehaviorSpecialMap5Collector(
+  private val downstream: FlowCollector<Boolean>,
+) : FlowCollector<Preferences> {
+  override suspend fun emit(value: Preferences) {
+    downstream.emit(value[SettingsKeys.BEHAVIOR_DOWNLOAD_METERED] ?: false)
+  }
+}

@@ -1,0 +1,9 @@
+package app.welvato.podium.ui.navigation
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Not a top pane.
+ */
+@Serializable
+data object Downloads : PodiumNavKey(isTopPane = false)

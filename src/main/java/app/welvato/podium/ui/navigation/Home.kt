@@ -1,0 +1,9 @@
+package app.welvato.podium.ui.navigation
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Uses PodiumNavKey's default pane settings.
+ */
+@Serializable
+data object Home : PodiumNavKey()

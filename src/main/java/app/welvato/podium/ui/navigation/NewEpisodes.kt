@@ -1,0 +1,9 @@
+package app.welvato.podium.ui.navigation
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The new episodes route.
+ */
+@Serializable
+data object NewEpisodes : PodiumNavKey(showNavBar = false)

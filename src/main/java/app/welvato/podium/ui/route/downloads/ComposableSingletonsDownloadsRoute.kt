@@ -1,0 +1,44 @@
+package app.welvato.podium.ui.route.downloads
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+
+import app.welvato.podium.R
+import app.welvato.podium.ui.component.media.FloatingMediaPlayerSpacer
+
+/**
+ * Reusable capture-free composable lambdas for the downloads route, reached only through INSTANCE.
+ */
+class ComposableSingletonsDownloadsRoute private constructor() {
+
+    internal val lambda1: @Composable () -> Unit = @Composable {
+        Text(text = stringResource(R.string.route_downloads))
+    }
+
+    /**
+     * Centered message shown when the downloads list is empty.
+     */
+    internal val lambda2: @Composable () -> Unit = @Composable {
+        Text(
+            text = stringResource(R.string.route_downloads_empty_text),
+            textAlign = TextAlign.Center
+        )
+    }
+
+    /**
+     * Last list item; uses the spacer's default height so the floating player leaves the final row
+     * visible.
+     */
+    internal val lambda3: @Composable (LazyItemScope.() -> Unit) = @Composable {
+        FloatingMediaPlayerSpacer()
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE: ComposableSingletonsDownloadsRoute = ComposableSingletonsDownloadsRoute()
+    }
+
+}

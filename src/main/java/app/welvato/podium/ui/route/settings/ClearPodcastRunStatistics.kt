@@ -1,0 +1,10 @@
+package app.welvato.podium.ui.route.settings
+
+import app.welvato.podium.api.db.AppDatabase
+
+/**
+ * Clears every stored podcast-run statistic, not just those for one podcast.
+ */
+suspend fun Settings_Content_TestRoutes_ClearPodcastRunStatistics(db: AppDatabase) {
+    db.statisticsUpdatePodcastRun().clear()
+}

@@ -1,0 +1,10 @@
+package app.welvato.podium.ui.route.settings
+
+import app.welvato.podium.ui.vm.SettingsViewModel
+
+/**
+ * Only writes the appearance setting; the caller passes the desired enabled state directly.
+ */
+suspend fun Settings_Content_TestRoutes_SetArtworkColorsSetting(vm: SettingsViewModel, setEnabled: Boolean) {
+    vm.repository.appearance.setEnableArtworkColors(setEnabled)
+}

@@ -1,0 +1,11 @@
+package app.welvato.podium.ui.route.settings
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
+/**
+ * Converts stored milliseconds to whole seconds, truncating; 30999 ms shows as 30.
+ */
+fun syncSeekForwardSeconds(seconds: MutableState<Int>, increment: State<Long>) {
+    seconds.value = (increment.value / 1000).toInt()
+}
