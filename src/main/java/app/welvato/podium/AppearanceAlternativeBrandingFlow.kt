@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits one Boolean per upstream Preferences snapshot; an absent key reads as false, so
  * alternative branding stays off until enabled.
  */
-private class AppearanceAlternativeBrandingFlow(private val upstream: Flow<Preferences>) : Flow<Boolean> {
+internal class AppearanceAlternativeBrandingFlow(private val upstream: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect { preferences ->
             val value = preferences[SettingsKeys.APPEARANCE_USE_ALTERNATIVE_BRANDING] ?: false

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits one Boolean per upstream Preferences snapshot; an absent key reads as true, so dynamic
  * colors are on until explicitly disabled.
  */
-private class AppearanceDynamicColorsFlow(private val upstream: Flow<Preferences>) : Flow<Boolean> {
+internal class AppearanceDynamicColorsFlow(private val upstream: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect { preferences ->
             val value = preferences[SettingsKeys.APPEARANCE_ENABLE_DYNAMIC_COLORS] ?: true

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits the stored discover country code, or defaultCountryCode when the key was never written;
  * the default is never persisted here.
  */
-private class DiscoverCountryCodeFlow(
+internal class DiscoverCountryCodeFlow(
     private val upstream: Flow<Preferences>,
     private val defaultCountryCode: String,
 ) : Flow<String> {

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Only mutates the given preferences; persistence happens when the enclosing edit block commits.
  */
-private suspend fun MutablePreferences.setApplySettingsForAutoDownloads(enable: Boolean) {
+internal suspend fun MutablePreferences.setApplySettingsForAutoDownloads(enable: Boolean) {
     this[SettingsKeys.BEHAVIOR_AUTO_DOWNLOADS_APPLY_SETTINGS] = enable
 }

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Stores seconds unchecked, so zero or negative values are written as given.
  */
-private suspend fun MutablePreferences.setDeleteDownloadsAfterSeconds(seconds: Int) {
+internal suspend fun MutablePreferences.setDeleteDownloadsAfterSeconds(seconds: Int) {
     this[SettingsKeys.BEHAVIOR_DELETE_DOWNLOADS_AFTER_SECONDS] = seconds
 }

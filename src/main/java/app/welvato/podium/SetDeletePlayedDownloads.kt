@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Only mutates the given preferences; persistence happens when the enclosing edit block commits.
  */
-private suspend fun MutablePreferences.setDeletePlayedDownloads(enabled: Boolean) {
+internal suspend fun MutablePreferences.setDeletePlayedDownloads(enabled: Boolean) {
     this[SettingsKeys.BEHAVIOR_DELETE_PLAYED_DOWNLOADS] = enabled
 }

@@ -6,6 +6,6 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Stores the code as given, without validation; once written, DiscoverCountryCodeFlow no longer
  * falls back to its default.
  */
-private suspend fun MutablePreferences.setDiscoverCountryCode(countryCode: String) {
+internal suspend fun MutablePreferences.setDiscoverCountryCode(countryCode: String) {
     this[SettingsKeys.BEHAVIOR_DISCOVER_COUNTRY_CODE] = countryCode
 }
