@@ -10,6 +10,13 @@ import io.ktor.serialization.kotlinx.json.json
 
 class ApplePodcastClient {
     /**
+     * Where the routes send their requests: the system property "podium.apple.baseUrl" points the
+     * client at another server (the stand-in server of stubs/), else it is Apple's service.
+     */
+    val baseUrl: String
+        get() = System.getProperty("podium.apple.baseUrl") ?: "https://itunes.apple.com"
+
+    /**
      * Uses the shared json configuration for decoding, and redirects are followed automatically.
      */
     val httpClient = HttpClient {

@@ -1,6 +1,7 @@
 package app.welvato.podium.api.download
 
 import io.ktor.client.HttpClient
+import io.ktor.client.plugins.expectSuccess
 import io.ktor.client.request.prepareRequest
 import io.ktor.client.request.url
 import io.ktor.client.statement.bodyAsChannel
@@ -23,6 +24,8 @@ class HttpDownloadClient(val client: HttpClient = HttpClient()) {
             client.prepareRequest {
                 url(url)
                 method = HttpMethod.Get
+                // An error status throws, so that an error page is not saved as the file
+                expectSuccess = true
             }.execute { response ->
                 val channel = response.bodyAsChannel()
                 // A missing length becomes -1, which suppresses progress reporting below.
