@@ -4,11 +4,11 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 
 import app.welvato.podium.api.db.dao.ListDao
 import app.welvato.podium.api.db.dao.ListDao_Impl
@@ -80,53 +80,53 @@ public class AppDatabase_Impl : AppDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(13,
         "ace7664e8b876bce03669484e4b2521d", "8b2cd7ae6ee142901cd963db9ac8f48f") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `podcast` (`origin` TEXT NOT NULL, `link` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `author` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `imageSeedColor` INTEGER NOT NULL, `languageCode` TEXT NOT NULL, `fileSize` INTEGER NOT NULL, `overrideTitle` TEXT NOT NULL, `skipBeginning` INTEGER NOT NULL, `skipEnding` INTEGER NOT NULL, PRIMARY KEY(`origin`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `podcast` (`origin` TEXT NOT NULL, `link` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `author` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `imageSeedColor` INTEGER NOT NULL, `languageCode` TEXT NOT NULL, `fileSize` INTEGER NOT NULL, `overrideTitle` TEXT NOT NULL, `skipBeginning` INTEGER NOT NULL, `skipEnding` INTEGER NOT NULL, PRIMARY KEY(`origin`))")
         // Episodes cascade from podcast on delete. Play state and history in turn cascade from
         // podcastEpisode, so removing one podcast row removes that whole chain in a single delete
         // while foreign keys are on.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `podcastEpisode` (`id` TEXT NOT NULL, `guid` TEXT NOT NULL, `origin` TEXT NOT NULL, `link` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `imageUrl` TEXT, `author` TEXT NOT NULL, `pubDate` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `audioUrl` TEXT NOT NULL, `podcastTitle` TEXT NOT NULL, `imageSeedColor` INTEGER NOT NULL, `new` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`origin`) REFERENCES `podcast`(`origin`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `podcastEpisodePlayState` (`episodeId` TEXT NOT NULL, `state` INTEGER NOT NULL, `played` INTEGER NOT NULL, PRIMARY KEY(`episodeId`), FOREIGN KEY(`episodeId`) REFERENCES `podcastEpisode`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `podcastEpisode` (`id` TEXT NOT NULL, `guid` TEXT NOT NULL, `origin` TEXT NOT NULL, `link` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `imageUrl` TEXT, `author` TEXT NOT NULL, `pubDate` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `audioUrl` TEXT NOT NULL, `podcastTitle` TEXT NOT NULL, `imageSeedColor` INTEGER NOT NULL, `new` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`origin`) REFERENCES `podcast`(`origin`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `podcastEpisodePlayState` (`episodeId` TEXT NOT NULL, `state` INTEGER NOT NULL, `played` INTEGER NOT NULL, PRIMARY KEY(`episodeId`), FOREIGN KEY(`episodeId`) REFERENCES `podcastEpisode`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // The origin column in this table is not tied to podcast by a foreign key. Only episodeId
         // cascades, so history rows go away when their episode is deleted, not directly through
         // the podcast.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `podcastHistory` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `origin` TEXT NOT NULL, `episodeId` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, FOREIGN KEY(`episodeId`) REFERENCES `podcastEpisode`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `podcastSubscription` (`origin` TEXT NOT NULL, `enableNotifications` INTEGER NOT NULL, `enableAutoDownload` INTEGER NOT NULL, `lastUpdate` INTEGER NOT NULL, `newEpisodes` INTEGER NOT NULL, `cacheETag` TEXT NOT NULL, `cacheLastModified` TEXT NOT NULL, `cacheContentLength` TEXT NOT NULL, PRIMARY KEY(`origin`), FOREIGN KEY(`origin`) REFERENCES `podcast`(`origin`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `podcastHistory` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `origin` TEXT NOT NULL, `episodeId` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, FOREIGN KEY(`episodeId`) REFERENCES `podcastEpisode`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `podcastSubscription` (`origin` TEXT NOT NULL, `enableNotifications` INTEGER NOT NULL, `enableAutoDownload` INTEGER NOT NULL, `lastUpdate` INTEGER NOT NULL, `newEpisodes` INTEGER NOT NULL, `cacheETag` TEXT NOT NULL, `cacheLastModified` TEXT NOT NULL, `cacheContentLength` TEXT NOT NULL, PRIMARY KEY(`origin`), FOREIGN KEY(`origin`) REFERENCES `podcast`(`origin`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // Unlike podcastEpisodePlayState and podcastHistory, this table has no foreign key to
         // podcastEpisode. Deleting an episode or podcast therefore leaves download rows, and the
         // filename they point to, in place, and an episodeId here may name an episode that no
         // longer exists.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `podcastEpisodeDownload` (`episodeId` TEXT NOT NULL, `state` INTEGER NOT NULL, `filename` TEXT, `progress` INTEGER NOT NULL, `size` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`episodeId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `podcastEpisodeDownload` (`episodeId` TEXT NOT NULL, `state` INTEGER NOT NULL, `filename` TEXT, `progress` INTEGER NOT NULL, `size` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`episodeId`))")
         // itemCount and imageUrls are stored on the list row itself rather than computed from
         // listItem. Whatever writes listItem has to keep them in step, because nothing in the
         // schema does.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `list` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `itemCount` INTEGER NOT NULL, `imageUrls` TEXT, `createdAt` INTEGER NOT NULL, `isSystemList` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `list` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `itemCount` INTEGER NOT NULL, `imageUrls` TEXT, `createdAt` INTEGER NOT NULL, `isSystemList` INTEGER NOT NULL)")
         // listItem rows cascade only from list. contentId is plain text with no foreign key, so an
         // item can keep naming a podcast or episode that has since been deleted, and isPodcast
         // alone says which table it refers to.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `listItem` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `listId` INTEGER NOT NULL, `contentId` TEXT NOT NULL, `isPodcast` INTEGER NOT NULL, `position` INTEGER NOT NULL, FOREIGN KEY(`listId`) REFERENCES `list`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `listItem` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `listId` INTEGER NOT NULL, `contentId` TEXT NOT NULL, `isPodcast` INTEGER NOT NULL, `position` INTEGER NOT NULL, FOREIGN KEY(`listId`) REFERENCES `list`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // timestamp is the primary key, so two runs recorded with the same timestamp value
         // conflict on insert instead of producing two rows.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `statisticsUpdatePodcastRun` (`timestamp` INTEGER NOT NULL, `dataUsage` INTEGER NOT NULL, PRIMARY KEY(`timestamp`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `statisticsUpdatePodcastRun` (`timestamp` INTEGER NOT NULL, `dataUsage` INTEGER NOT NULL, PRIMARY KEY(`timestamp`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The hash written here must equal the first hash passed to RoomOpenDelegate. Room
         // compares the stored value on open, so a mismatch is treated as a schema change that no
         // migration covers.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ace7664e8b876bce03669484e4b2521d')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ace7664e8b876bce03669484e4b2521d')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
         // Tables are dropped parents first. This only succeeds without constraint errors when
         // foreign key enforcement is not active on the connection at this point, as opposed to the
         // order that a strict child-first drop would need.
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `podcast`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `podcastEpisode`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `podcastEpisodePlayState`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `podcastHistory`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `podcastSubscription`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `podcastEpisodeDownload`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `list`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `listItem`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `statisticsUpdatePodcastRun`")
+        connection.execSQL("DROP TABLE IF EXISTS `podcast`")
+        connection.execSQL("DROP TABLE IF EXISTS `podcastEpisode`")
+        connection.execSQL("DROP TABLE IF EXISTS `podcastEpisodePlayState`")
+        connection.execSQL("DROP TABLE IF EXISTS `podcastHistory`")
+        connection.execSQL("DROP TABLE IF EXISTS `podcastSubscription`")
+        connection.execSQL("DROP TABLE IF EXISTS `podcastEpisodeDownload`")
+        connection.execSQL("DROP TABLE IF EXISTS `list`")
+        connection.execSQL("DROP TABLE IF EXISTS `listItem`")
+        connection.execSQL("DROP TABLE IF EXISTS `statisticsUpdatePodcastRun`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -137,7 +137,7 @@ public class AppDatabase_Impl : AppDatabase() {
         // here at every open. Without it none of the ON DELETE CASCADE clauses in createAllTables
         // take effect, and deleting a podcast would leave its episodes, subscription, play states
         // and history rows behind.
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 
@@ -145,7 +145,7 @@ public class AppDatabase_Impl : AppDatabase() {
         // FTS sync triggers are removed before any migration runs so they do not fire against
         // tables that are being rewritten. No FTS tables are declared in this schema, so this has
         // no visible effect for now.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -632,7 +632,7 @@ public class PodcastEpisodeDownloadDao_Impl(
     val _sql: String = buildString {
       append("SELECT `id`,`guid`,`origin`,`link`,`title`,`description`,`imageUrl`,`author`,`pubDate`,`duration`,`audioUrl`,`podcastTitle`,`imageSeedColor`,`new` FROM `podcastEpisode` WHERE `id` IN (")
       val _inputSize: Int = _keySet.size
-      appendPlaceholders(_inputSize)
+      appendPlaceholders(this, _inputSize)
       append(")")
     }
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -739,7 +739,7 @@ public class PodcastEpisodeDownloadDao_Impl(
     val _sql: String = buildString {
       append("SELECT `episodeId`,`state`,`played` FROM `podcastEpisodePlayState` WHERE `episodeId` IN (")
       val _inputSize: Int = _keySet.size
-      appendPlaceholders(_inputSize)
+      appendPlaceholders(this, _inputSize)
       append(")")
     }
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -786,7 +786,6 @@ public class PodcastEpisodeDownloadDao_Impl(
      * No type converters are needed, because every column maps directly to a String, Int, Long or
      * Boolean.
      */
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

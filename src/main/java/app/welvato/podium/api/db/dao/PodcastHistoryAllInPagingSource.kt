@@ -4,8 +4,8 @@ import androidx.collection.ArrayMap
 import androidx.room.RoomDatabase
 import androidx.room.RoomRawQuery
 import androidx.room.paging.LimitOffsetPagingSource
-import androidx.room.util.DBUtil
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 
 import app.welvato.podium.api.db.model.PodcastEpisodeDownloadModel
@@ -30,7 +30,7 @@ public class PodcastHistoryAllInPagingSource(
   override suspend fun convertRows(
     limitOffsetQuery: RoomRawQuery,
     itemCount: Int,
-  ): List<PodcastHistoryBundle> = DBUtil.performSuspending(__dao.__db, true, false) { _connection ->
+  ): List<PodcastHistoryBundle> = performSuspending(__dao.__db, true, false) { _connection ->
     val _stmt: SQLiteStatement = _connection.prepare(limitOffsetQuery.sql)
     // Binding must happen before the first step, since the page's limit and offset are bound
     // parameters.
@@ -38,11 +38,11 @@ public class PodcastHistoryAllInPagingSource(
     try {
       // Indices are looked up by name, so a query that drops or renames one of these columns fails
       // here, not while reading rows.
-      val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
-      val _columnIndexOfOrigin: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin")
-      val _columnIndexOfEpisodeId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+      val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+      val _columnIndexOfOrigin: Int = getColumnIndexOrThrow(_stmt, "origin")
+      val _columnIndexOfEpisodeId: Int = getColumnIndexOrThrow(_stmt,
           "episodeId")
-      val _columnIndexOfTimestamp: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+      val _columnIndexOfTimestamp: Int = getColumnIndexOrThrow(_stmt,
           "timestamp")
       // Keys are episode ids; the null values mark ids to be filled in by the bulk fetch.
       // Duplicate ids collapse into one entry.
