@@ -1,0 +1,60 @@
+package app.welvato.podium.media
+
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.session.MediaSession
+import androidx.media3.session.MediaSessionService
+import app.welvato.podium.manager.DatabaseManager
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+
+/**
+ * The app's media session: one ExoPlayer that plays the current episode and its queue, driven by
+ * the MediaPlayerViewModel through a MediaController, with a [PlaybackRecorder] that keeps the
+ * play states and the history.
+ */
+class PlaybackService : MediaSessionService() {
+    private val scope = MainScope()
+    private var session: MediaSession? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        val attributes = AudioAttributes.Builder()
+            .setUsage(C.USAGE_MEDIA)
+            .setContentType(C.AUDIO_CONTENT_TYPE_SPEECH)
+            .build()
+        val player = ExoPlayer.Builder(this)
+            .setAudioAttributes(attributes, true)
+            .setHandleAudioBecomingNoisy(true)
+            .build()
+        player.addListener(PlaybackRecorder(DatabaseManager.build(this), player, scope))
+        session = MediaSession.Builder(this, player).setCallback(RequestUriCallback).build()
+    }
+
+    override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession? = session
+
+    override fun onDestroy() {
+        session?.run {
+            player.release()
+            release()
+        }
+        session = null
+        scope.cancel()
+        super.onDestroy()
+    }
+
+    /** Items from a controller arrive without their address: it is taken from the request's media URI. */
+    private object RequestUriCallback : MediaSession.Callback {
+        override fun onAddMediaItems(
+            mediaSession: MediaSession,
+            controller: MediaSession.ControllerInfo,
+            mediaItems: MutableList<MediaItem>,
+        ): ListenableFuture<MutableList<MediaItem>> = Futures.immediateFuture(
+            mediaItems.map { it.buildUpon().setUri(it.requestMetadata.mediaUri).build() }.toMutableList()
+        )
+    }
+}
