@@ -17,18 +17,26 @@ open class DetailPaneKey : Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // DetailPaneKey has no fields of its own, only a fixed marker is written
-        dest.writeInt(1)
+        // A marker tells the kind of key; the key's fields follow it
+        when (this) {
+            is PodcastEpisodeKey -> dest.writeInt(3).also { dest.writeString(episodeOrigin); dest.writeString(episodeId) }
+            is PodcastKey -> dest.writeInt(2).also { dest.writeString(origin) }
+            is EpisodeKey -> dest.writeInt(4).also { dest.writeString(episodeOrigin); dest.writeString(episodeId) }
+            else -> dest.writeInt(1)
+        }
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<DetailPaneKey> {
             override fun createFromParcel(source: Parcel): DetailPaneKey {
-                // Consumes the marker int so the parcel's read position stays aligned with what
-                // writeToParcel wrote.
-                source.readInt()
-                return DetailPaneKey()
+                // Reads the marker, then the fields in the order writeToParcel wrote them.
+                return when (source.readInt()) {
+                    2 -> PodcastKey(source.readString()!!)
+                    3 -> PodcastEpisodeKey(source.readString()!!, source.readString()!!)
+                    4 -> EpisodeKey(source.readString()!!, source.readString()!!)
+                    else -> DetailPaneKey()
+                }
             }
 
             override fun newArray(size: Int): Array<DetailPaneKey?> = arrayOfNulls(size)

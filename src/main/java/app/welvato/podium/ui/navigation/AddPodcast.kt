@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * order.
  */
 @Serializable
-data object AddPodcast : PodiumNavKey(isTopPane = false, false)
+data object AddPodcast : PodiumNavKey(showNavBar = false, false)

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Not a top pane.
  */
 @Serializable
-data object ContinuePlaying : PodiumNavKey(isTopPane = false)
+data object ContinuePlaying : PodiumNavKey(showNavBar = false)

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Not a top pane.
  */
 @Serializable
-data object Downloads : PodiumNavKey(isTopPane = false)
+data object Downloads : PodiumNavKey(showNavBar = false)

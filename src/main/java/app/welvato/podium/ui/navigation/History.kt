@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Not a top pane.
  */
 @Serializable
-data object History : PodiumNavKey(isTopPane = false)
+data object History : PodiumNavKey(showNavBar = false)

@@ -70,7 +70,7 @@ fun Navigation(
                 // screens can be reached from either, and pressing back returns to whichever one
                 // pushed them.
                 HomeRoute(
-                    onClickSettings = { backStack.add(Settings) },
+                    onSettings = { backStack.add(Settings) },
                     onClickSubscriptions = { backStack.add(Subscriptions) },
                     onClickContinuePlaying = { backStack.add(ContinuePlaying) },
                     onClickNewEpisodes = { backStack.add(NewEpisodes) },
@@ -106,42 +106,42 @@ fun Navigation(
             is History -> NavEntry(key) {
                 HistoryRoute(
                     onClickEpisode = onClickEpisode,
-                    onClickBack = { backStack.removeLastOrNull() },
+                    onBack = { backStack.removeLastOrNull() },
                 )
             }
 
             is Downloads -> NavEntry(key) {
                 DownloadsRoute(
                     onClickEpisode = onClickEpisode,
-                    onClickBack = { backStack.removeLastOrNull() },
+                    onBack = { backStack.removeLastOrNull() },
                 )
             }
 
             is Subscriptions -> NavEntry(key) {
                 SubscriptionsRoute(
                     onClickPodcast = onClickPodcast,
-                    onClickBack = { backStack.removeLastOrNull() },
+                    onBack = { backStack.removeLastOrNull() },
                 )
             }
 
             is ContinuePlaying -> NavEntry(key) {
                 ContinuePlayingRoute(
                     onClickEpisode = onClickEpisode,
-                    onClickBack = { backStack.removeLastOrNull() },
+                    onBack = { backStack.removeLastOrNull() },
                 )
             }
 
             is NewEpisodes -> NavEntry(key) {
                 NewEpisodesRoute(
                     onClickEpisode = onClickEpisode,
-                    onClickBack = { backStack.removeLastOrNull() },
+                    onBack = { backStack.removeLastOrNull() },
                 )
             }
 
             is LocallyAvailable -> NavEntry(key) {
                 LocallyAvailableRoute(
                     onClickPodcast = onClickPodcast,
-                    onClickBack = { backStack.removeLastOrNull() },
+                    onBack = { backStack.removeLastOrNull() },
                 )
             }
 
@@ -150,21 +150,21 @@ fun Navigation(
                     listId = key.listId,
                     onClickPodcast = onClickPodcast,
                     onClickEpisode = onClickEpisode,
-                    onClickBack = { backStack.removeLastOrNull() },
+                    onBack = { backStack.removeLastOrNull() },
                 )
             }
 
             is AddPodcast -> NavEntry(key) {
                 AddPodcastRoute(
-                    onClickPodcast = onClickPodcast,
-                    onClickBack = { backStack.removeLastOrNull() },
+                    onOpenPodcast = onClickPodcast,
+                    onBack = { backStack.removeLastOrNull() },
                 )
             }
 
             is Settings -> NavEntry(key) {
                 // Backup clears the whole stack before pushing Restore, so Restore is left as the
                 // only entry and back has nothing to return to; swapping the order would wipe
-                // Restore too. The Restore entry renders no content here.
+                // Restore too.
                 SettingsRoute(
                     onClickLicenses = { backStack.add(Licenses) },
                     onClickBackup = {
@@ -172,23 +172,23 @@ fun Navigation(
                         backStack.add(Restore)
                     },
                     onClickImportOPML = { backStack.add(OpmlImportingRoute) },
-                    onClickBack = { backStack.removeLastOrNull() },
+                    onBack = { backStack.removeLastOrNull() },
                 )
             }
 
             is Licenses -> NavEntry(key) {
-                LicensesRoute(onClickBack = { backStack.removeLastOrNull() })
+                LicensesRoute(onBack = { backStack.removeLastOrNull() })
             }
 
-            is Restore -> NavEntry(key) {}
+            is Restore -> NavEntry<NavKey>(key, content = ComposableSingletons.restoreRouteContent)
 
             is OpmlImportingRoute -> NavEntry(key) {
                 // The same name serves as both the back stack key matched above and the screen
                 // composable called here.
-                OpmlImportingRoute(onClickBack = { backStack.removeLastOrNull() })
+                OpmlImportingRoute(onBack = { backStack.removeLastOrNull() })
             }
 
-            else -> NavEntry(Unknown) {}
+            else -> NavEntry<NavKey>(Unknown, content = ComposableSingletons.unknownRouteContent)
         }
     }
 )
