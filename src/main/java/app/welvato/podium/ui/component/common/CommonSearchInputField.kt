@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 @ExperimentalMaterial3ExpressiveApi
 @Composable
 fun CommonSearchInputField(
-    enabled: Boolean,
+    expanded: Boolean,
     textFieldState: TextFieldState,
     searchBarState: SearchBarState,
     onSearch: (String) -> Unit
@@ -39,10 +39,10 @@ fun CommonSearchInputField(
     )
 
     SearchBarDefaults.InputField(
-        state = textFieldState,
+        textFieldState = textFieldState,
         searchBarState = searchBarState,
         onSearch = { onSearch(it) },
-        enabled = enabled,
+        enabled = expanded,
         placeholder = { Text(stringResource(R.string.common_search)) },
         leadingIcon = {
             AnimatedContent(targetState = searchBarState.currentValue) { targetState ->
@@ -59,7 +59,7 @@ fun CommonSearchInputField(
                             content = {
                                 Icon(
                                     Icons.AutoMirrored.Rounded.ArrowBack,
-                                    contentDescription = stringResource(R.string.play_queue_exit)
+                                    contentDescription = stringResource(R.string.common_action_back)
                                 )
                             }
                         )

@@ -18,13 +18,13 @@ import androidx.compose.ui.unit.dp
 fun SectionCarousel(
     modifier: Modifier = Modifier,
     title: String,
-    onClickExpand: () -> Unit,
+    onClick: () -> Unit,
     suffix: @Composable () -> Unit = {},
     content: LazyListScope.() -> Unit,
 ) = Section(
     modifier,
     title,
-    onClickExpand = onClickExpand,
+    onClick = onClick,
     content = {
         LazyRow(
             contentPadding = PaddingValues(

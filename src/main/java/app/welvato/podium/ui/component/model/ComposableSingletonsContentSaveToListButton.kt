@@ -19,7 +19,7 @@ internal val SaveToListButtonLambda: @Composable AnimatedContentScope.(Boolean) 
     ->
     ButtonLabelWithIconInset(
         icon = if (it) Icons.Rounded.Bookmarks else Icons.Rounded.BookmarkBorder,
-        text = if (it) {
+        label = if (it) {
           stringResource(R.string.common_saved)
         } else {
           stringResource(R.string.common_action_save)

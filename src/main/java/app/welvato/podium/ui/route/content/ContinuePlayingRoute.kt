@@ -74,7 +74,7 @@ fun ContinuePlayingRoute(
                     modifier = Modifier.padding(it),
                     icon = Icons.Rounded.DoneAll,
                     title = { stringResource(R.string.route_continue_playing_empty_title) },
-                    text = { stringResource(R.string.route_continue_playing_empty_text) }
+                    subtitle = { Text(stringResource(R.string.route_continue_playing_empty_text)) }
                 )
             }
         ) {

@@ -92,7 +92,7 @@ internal fun NewEpisodesRoute(
                     val episode = newEpisodes[index] ?: return@items
                     SwipeableItem(
                         modifier = Modifier.animateItem(),
-                        swipeActions = SwipeableItemActions.CheckAction {
+                        startAction = SwipeableItemActions.CheckAction {
                             vm.unnew(episode)
                             // Returning false leaves the item in place after the swipe. The item
                             // disappears only when the paged data updates without the episode.

@@ -94,7 +94,7 @@ fun DownloadsRoute(
             empty = {
                 InfoLayout(
                     modifier = Modifier.padding(innerPadding),
-                    imageVector = Icons.Rounded.Cloud,
+                    icon = Icons.Rounded.Cloud,
                     title = { stringResource(R.string.route_downloads_empty_title) },
                     subtitle = {
                         Text(stringResource(R.string.route_store_subtitle_link_browse))

@@ -176,8 +176,8 @@ fun LazyListScope.pagerSection(
             SwipeableItem(
                 modifier = Modifier
                     .animateItem(),
-                actions = SwipeableItemActions.DeleteAction(
-                    confirmDismiss = {
+                endAction = SwipeableItemActions.DeleteAction(
+                    onAction = {
                         vm.delete(item)
                         false
                     },

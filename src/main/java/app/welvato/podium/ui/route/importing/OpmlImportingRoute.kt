@@ -39,7 +39,6 @@ import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.FloatingActionButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ListItemDefaults
-import androidx.compose.material3.LoadingIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SegmentedListItem
 import androidx.compose.material3.Text
@@ -289,12 +288,8 @@ fun OpmlImportingRoute(
 
                     is State.Unpacking ->
                         LoadingLayout(
-                            indicatorSize = 96.dp,
-                            indicator = {
-                                LoadingIndicator(
-                                    modifier = Modifier.size(96.dp),
-                                )
-                            },
+                            size = 96.dp,
+                            additionalContent = ComposableSingletonsOpmlImportingRouteKt.`lambda-5`,
                         )
 
                     is State.Done ->

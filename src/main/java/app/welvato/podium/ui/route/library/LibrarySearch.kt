@@ -80,8 +80,8 @@ fun LibrarySearch(
         state = searchBarState,
         inputField = {
             CommonSearchInputField(
-                isExpanded = searchBarState.currentValue == SearchBarValue.Expanded,
-                state = textFieldState,
+                expanded = searchBarState.currentValue == SearchBarValue.Expanded,
+                textFieldState = textFieldState,
                 searchBarState = searchBarState,
                 onSearch = model::search,
             )
@@ -97,8 +97,8 @@ fun LibrarySearch(
         state = searchBarState,
         inputField = {
             CommonSearchInputField(
-                isExpanded = searchBarState.currentValue == SearchBarValue.Expanded,
-                state = textFieldState,
+                expanded = searchBarState.currentValue == SearchBarValue.Expanded,
+                textFieldState = textFieldState,
                 searchBarState = searchBarState,
                 onSearch = model::search,
             )
@@ -145,7 +145,7 @@ private fun SearchContent(
     ) { state ->
         when (state) {
             is LibrarySearchState.Idle -> InfoLayout(
-                image = Icons.Rounded.Search,
+                icon = Icons.Rounded.Search,
                 title = { stringResource(R.string.route_library_search_title) },
             ) { }
 
@@ -165,7 +165,7 @@ private fun SearchContent(
                 AnimatedContent(isEmpty) { empty ->
                     if (empty) {
                         InfoLayout(
-                            image = Icons.Rounded.SearchOff,
+                            icon = Icons.Rounded.SearchOff,
                             title = { stringResource(R.string.route_library_search_empty_title) },
                         ) { }
                     } else {

@@ -27,7 +27,7 @@ fun LicensesRoute(onBack: () -> Unit) {
         topBar = {
             CenterAlignedTopAppBar(
                 title = { Text(stringResource(R.string.route_licenses)) },
-                navigationIcon = { BackButton(onBack = onBack) }
+                navigationIcon = { BackButton(onClick = onBack) }
             )
         },
         content = { inset ->

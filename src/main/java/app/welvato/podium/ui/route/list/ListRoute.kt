@@ -118,7 +118,7 @@ fun ListRoute(
                     modifier = Modifier
                         .padding(innerPadding),
                     icon = Icons.AutoMirrored.Rounded.PlaylistAdd,
-                    body = { "Empty list" },
+                    title = { "Empty list" },
                 ) { }
             }
         ) {
@@ -169,8 +169,8 @@ fun ListRoute(
                         // the paged data updates.
                         SwipeableItem(
                             modifier = modifier,
-                            actions = SwipeableItemActions.DeleteAction(
-                                onDelete = {
+                            endAction = SwipeableItemActions.DeleteAction(
+                                onAction = {
                                     model.delete(item)
                                     false
                                 },
@@ -210,10 +210,10 @@ fun ListRoute(
         // After a confirmed delete, the screen navigates back right away, because the list it
         // shows no longer exists.
         DeleteConfirmationDialog(
-            onDismissRequest = { model.showDeleteDialog.value = false },
+            onDismiss = { model.showDeleteDialog.value = false },
             title = list.value?.name.orEmpty(),
-            body = stringResource(R.string.dialog_delete_confirmation_all_data_will_be_lost),
-            onDelete = {
+            message = stringResource(R.string.dialog_delete_confirmation_all_data_will_be_lost),
+            onConfirm = {
                 model.deleteList()
                 onBack()
             },

@@ -558,7 +558,7 @@ fun LazyListScope.podcastDetailViewInfoDestination(
             DetailsListItemModel(
               icon       = Icons.Rounded.Link,
               label      = R.string.common_source,
-              text       = podcast.link,
+              value      = podcast.link,
               onClick    = remember(urlHandler, podcast){{
                 // Opening a link that no app can handle may throw from the URI handler; nothing
                 // here catches it.
@@ -568,17 +568,17 @@ fun LazyListScope.podcastDetailViewInfoDestination(
             DetailsListItemModel(
               icon       = Icons.Rounded.RssFeed,
               label      = R.string.common_rss_feed,
-              text       = podcast.origin
+              value      = podcast.origin
             ),
             DetailsListItemModel(
               icon       = Icons.Rounded.Language,
               label      = R.string.common_language_code,
-              text       = podcast.languageCode
+              value      = podcast.languageCode
             ),
             DetailsListItemModel(
               icon       = Icons.Rounded.DataUsage,
               label      = R.string.common_data_usage_per_update,
-              text       = podcast.fileSize.formatFileSize()
+              value      = podcast.fileSize.formatFileSize()
             ),
           )
         )

@@ -238,7 +238,7 @@ fun PodcastEpisodeDetailView(
                                         exit = fadeOut() + shrinkOut(shrinkTowards = Alignment.CenterStart),
                                     ) {
                                         Row {
-                                            NewChip()
+                                            newLabelAnimated(this@AnimatedVisibility)
                                             Spacer(modifier = Modifier.width(4.dp))
                                         }
                                     }
@@ -332,42 +332,42 @@ fun PodcastEpisodeDetailView(
                                 listOf(
                                     DetailsListItemModel(
                                         icon = Icons.Rounded.Person,
-                                        headlineRes = R.string.common_author,
-                                        supportingText = episode.author,
+                                        label = R.string.common_author,
+                                        value = episode.author,
                                     ),
                                     DetailsListItemModel(
                                         icon = Icons.Rounded.AccessTime,
-                                        headlineRes = R.string.common_duration,
-                                        supportingText = formatEpisodePlayTime(
+                                        label = R.string.common_duration,
+                                        value = formatEpisodePlayTime(
                                             LocalContext.current,
                                             episode.duration
                                         ),
                                     ),
                                     DetailsListItemModel(
                                         icon = Icons.Rounded.Link,
-                                        headlineRes = R.string.common_source,
-                                        supportingText = episode.link,
+                                        label = R.string.common_source,
+                                        value = episode.link,
                                         onClick = {
                                             uriHandler.openUri(episode.link)
                                         },
                                     ),
                                     DetailsListItemModel(
                                         icon = Icons.Rounded.RssFeed,
-                                        headlineRes = R.string.common_rss_feed,
-                                        supportingText = episode.origin,
+                                        label = R.string.common_rss_feed,
+                                        value = episode.origin,
                                     ),
                                     DetailsListItemModel(
                                         icon = Icons.Rounded.AudioFile,
-                                        headlineRes = R.string.common_audio_file,
-                                        supportingText = episode.audioUrl,
+                                        label = R.string.common_audio_file,
+                                        value = episode.audioUrl,
                                         onClick = {
                                             uriHandler.openUri(episode.audioUrl)
                                         },
                                     ),
                                     DetailsListItemModel(
                                         icon = Icons.AutoMirrored.Rounded.Label,
-                                        headlineRes = R.string.common_guid,
-                                        supportingText = episode.guid,
+                                        label = R.string.common_guid,
+                                        value = episode.guid,
                                     ),
                                 )
                             )

@@ -241,9 +241,9 @@ fun PodcastPreviewView(
                                                             .padding(start = 16.dp, end = 16.dp)
                                                     ) {
                                                         Column {
-                                                            // The title auto-sizes between 24 and 40 sp when
-                                                            // expanded and is fixed at 24 sp within 3 lines when
-                                                            // collapsed. The line height is unspecified so large
+                                                            // The title auto-sizes between 24 and 40 sp within 3
+                                                            // lines when collapsed and is fixed at 24 sp when
+                                                            // expanded. The line height is unspecified so large
                                                             // auto-sized text is not clipped by the style's
                                                             // fixed line height.
                                                             ExpandableText(
@@ -252,8 +252,8 @@ fun PodcastPreviewView(
                                                                     24.sp,
                                                                     40.sp
                                                                 ),
-                                                                collapsedFontSize = 24.sp,
-                                                                collapsedMaxLines = 3,
+                                                                expandedFontSize = 24.sp,
+                                                                maxLines = 3,
                                                                 style = typography.displayMediumEmphasized.copy(
                                                                     lineHeight = TextUnit.Unspecified
                                                                 )
@@ -360,13 +360,13 @@ fun PodcastPreviewView(
 
                     // -----------------------------------------------------------------------
                     is PodcastPreviewState.Done -> {
-                        // onRetry is used as the continue action here. It closes the preview and
+                        // The continue action closes the preview and
                         // opens the newly added podcast, in the same order as the duplicate
                         // redirect.
                         StateIconLayout(
                             icon = Icons.Rounded.Check,
                             title = stringResource(R.string.common_done),
-                            onRetry = {
+                            onClick = {
                                 onBack()
                                 onOpenPodcast(state.podcast)
                             }

@@ -46,6 +46,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.welvato.podium.R
 import app.welvato.podium.api.db.model.PodcastModel
 import app.welvato.podium.ui.component.common.BackButton
+import app.welvato.podium.ui.component.settings.SettingsHeader
 import app.welvato.podium.ui.component.settings.SettingsListItem
 import app.welvato.podium.ui.component.settings.SettingsSecondsSliderListItem
 import app.welvato.podium.ui.component.settings.SettingsSwitchListItem
@@ -95,7 +96,7 @@ fun PodcastSettingsView(
             // row has been emitted. The initial null from collectAsState, or a podcast with no
             // subscription, shows only the playback section.
             subscription.value?.let {
-                item { SettingsSubheader(stringResource(R.string.view_podcast_settings_section_appearance)) }
+                item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_appearance)) }
                 item {
                     var titleState by remember {
                         mutableStateOf("")
@@ -124,7 +125,7 @@ fun PodcastSettingsView(
                     }
                     SettingsListItem(
                         icon = { Icon(Icons.Rounded.Edit, contentDescription = null) },
-                        subheadline = stringResource(R.string.view_podcast_settings_details_override_title),
+                        label = stringResource(R.string.view_podcast_settings_details_override_title),
                         index = 0,
                         count = 1,
                         content = {
@@ -159,7 +160,7 @@ fun PodcastSettingsView(
                                                 ""
                                             )
                                         }) {
-                                            ResetIcon()
+                                            restoreIcon()
                                         }
                                     }
                                 }
@@ -170,9 +171,9 @@ fun PodcastSettingsView(
                 }
 
                 // The download and storage and transcript headers have no items under them yet.
-                item { SettingsSubheader(stringResource(R.string.view_podcast_settings_section_download_and_storage)) }
+                item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_download_and_storage)) }
 
-                item { SettingsSubheader(stringResource(R.string.view_podcast_settings_section_subscription)) }
+                item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_subscription)) }
                 item {
                     SettingsSwitchListItem(
                         title = stringResource(R.string.view_podcast_settings_subscription_enable_automatic_downloads),
@@ -199,10 +200,10 @@ fun PodcastSettingsView(
                     )
                 }
 
-                item { SettingsSubheader(stringResource(R.string.view_podcast_settings_section_transcript)) }
+                item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_transcript)) }
             }
 
-            item { SettingsSubheader(stringResource(R.string.view_podcast_settings_section_playback)) }
+            item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_playback)) }
             item {
                 var seconds by remember {
                     mutableIntStateOf(podcast.skipBeginning)

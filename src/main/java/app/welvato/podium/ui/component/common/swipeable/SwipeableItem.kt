@@ -77,11 +77,11 @@ fun SwipeableItem(
             }
             val actionStyle = action.style()
             val actionBackgroundColor by animateColorAsState(
-                targetValue = if (state.targetValue == SwipeToDismissBoxValue.Settled) actionStyle.backgroundColor else actionStyle.activeBackgroundColor,
+                targetValue = if (state.targetValue == SwipeToDismissBoxValue.Settled) actionStyle.background else actionStyle.strongBackground,
                 label = "swipeBackgroundColor"
             )
             val actionForegroundColor by animateColorAsState(
-                targetValue = if (state.targetValue == SwipeToDismissBoxValue.Settled) actionStyle.iconTint else actionStyle.activeIconTint,
+                targetValue = if (state.targetValue == SwipeToDismissBoxValue.Settled) actionStyle.contentDescription else actionStyle.strongContentDescription,
                 label = "swipeIconColor"
             )
             Box(

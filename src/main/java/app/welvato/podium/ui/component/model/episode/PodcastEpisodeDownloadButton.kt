@@ -115,8 +115,8 @@ fun PodcastEpisodeDownloadButton(
                 )
             } else {
                 ButtonLabelWithIconInset(
-                    imageVector = pair!!.first,
-                    text = stringResource(pair.second)
+                    icon = pair!!.first,
+                    label = stringResource(pair.second)
                 )
             }
         }
@@ -124,8 +124,8 @@ fun PodcastEpisodeDownloadButton(
 
     if (icon) {
         StateDisplayingIconToggleButton(
-            progress = progress.value,
-            0f,
+            state = progress.value,
+            minimumState = 0f,
             checked = bundle.download != null,
             onCheckedChange = remember(scope, bundle, context, database) {
                 { _: Boolean -> onCheckedChange() }
@@ -136,8 +136,8 @@ fun PodcastEpisodeDownloadButton(
         }
     } else {
         StateDisplayingToggleButton(
-            progress = progress.value,
-            0f,
+            state = progress.value,
+            minimumState = 0f,
             checked = bundle.download != null,
             onCheckedChange = remember(scope, bundle, context, database) {
                 { _: Boolean -> onCheckedChange() }
