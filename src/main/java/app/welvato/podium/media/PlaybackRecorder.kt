@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Records what the player plays: a history row for each episode that starts, the position in
- * seconds in the episode's play state (every few seconds while playing, on pause and when the
+ * milliseconds in the episode's play state (every few seconds while playing, on pause and when the
  * player leaves the episode) and played once it ends. The playlist is kept to the current episode
  * and its queue: an episode that is left is removed from it.
  */
@@ -58,7 +58,7 @@ class PlaybackRecorder(
     }
 
     private fun save(item: MediaItem, positionMs: Long) {
-        scope.launch { db.podcastEpisodePlayStates().saveState(item.mediaId, (positionMs / 1000).toInt()) }
+        scope.launch { db.podcastEpisodePlayStates().saveState(item.mediaId, positionMs.toInt()) }
     }
 
     private fun played(item: MediaItem) {

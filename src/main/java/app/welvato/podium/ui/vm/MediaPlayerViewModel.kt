@@ -126,10 +126,10 @@ class MediaPlayerViewModel(application: Application) : AndroidViewModel(applicat
         val controller = controller ?: return
         if (isPlayerVisible && metadataEpisodeId == bundle.episode.id) return controller.play()
         viewModelScope.launch {
-            val startSeconds = bundle.playState?.takeUnless { it.played }?.state?.takeIf { it > 0 }
-                ?: DatabaseManager.build(context).podcasts().get(bundle.episode.origin).first()?.skipBeginning ?: 0
+            val startMs = bundle.playState?.takeUnless { it.played }?.state?.takeIf { it > 0 }?.toLong()
+                ?: (DatabaseManager.build(context).podcasts().get(bundle.episode.origin).first()?.skipBeginning ?: 0) * 1000L
             val queued = queueIndex.map { controller.getMediaItemAt(it) }.filter { it.mediaId != bundle.episode.id }
-            controller.setMediaItems(listOf(bundle.toMediaItem(context)) + queued, 0, startSeconds * 1000L)
+            controller.setMediaItems(listOf(bundle.toMediaItem(context)) + queued, 0, startMs)
             controller.prepare()
             controller.play()
         }
@@ -155,11 +155,11 @@ class MediaPlayerViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun seekBack() {
-        controller?.run { seekTo((currentPosition - seekBackIncrement).coerceAtLeast(0)) }
+        controller?.let { it.seekTo((it.currentPosition - seekBackIncrement).coerceAtLeast(0)) }
     }
 
     fun seekForward() {
-        controller?.run { seekTo(currentPosition + seekForwardIncrement) }
+        controller?.let { it.seekTo(it.currentPosition + seekForwardIncrement) }
     }
 
     fun updateSeekBackIncrement(incrementMs: Long) {

@@ -86,8 +86,8 @@ fun FloatingMediaPlayer(
     // Keyed on both player visibility and the bottom sheet flag, so the floating player hides
     // while the full bottom sheet is open and the parent is told through onMediaPlayerShownChange
     // each time either input changes.
-    LaunchedEffect(viewModel.isPlayerVisible(), showMediaPlayerBottomSheet) {
-        showMediaPlayer.value = viewModel.isPlayerVisible() && !showMediaPlayerBottomSheet
+    LaunchedEffect(viewModel.isPlayerVisible, showMediaPlayerBottomSheet) {
+        showMediaPlayer.value = viewModel.isPlayerVisible && !showMediaPlayerBottomSheet
         onMediaPlayerShownChange(showMediaPlayer.value)
     }
     val progressState = viewModel.progressState

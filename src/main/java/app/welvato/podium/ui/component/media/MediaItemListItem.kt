@@ -70,10 +70,9 @@ fun MediaItemListItem(
                 FilledIconButton(
                     onClick = remember(vm, mediaItem) { {
                         vm.dequeue(mediaItem.getEpisodeId())
-                    }}
-                ) {
-
-                }
+                    }},
+                    content = ComposableSingletonsMediaItemListItem.removeFromQueueLambda,
+                )
             }
         },
         supportingContent = {
@@ -83,7 +82,7 @@ fun MediaItemListItem(
                 maxLines = 1
             )
         },
-        headlineContent = {
+        content = {
             Text(
                 text = "${mediaItem.mediaMetadata.title}",
                 overflow = TextOverflow.Ellipsis,

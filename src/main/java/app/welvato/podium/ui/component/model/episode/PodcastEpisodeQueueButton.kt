@@ -50,16 +50,7 @@ fun PodcastEpisodeQueueButton(bundle: PodcastEpisodeBundle) {
             },
         ) {
             // Keyed on the queue state, so each change animates between the two icons.
-            AnimatedContent(isInQueue) {
-                if (it) Icon(
-                    painterResource(R.drawable.playlist_play_24px),
-                    stringResource(R.string.currently_playing)
-                )
-                else Icon(
-                    painterResource(R.drawable.playlist_play_add_24px),
-                    stringResource(R.string.queue)
-                )
-            }
+            AnimatedContent(isInQueue, content = ComposableSingletonsPodcastEpisodeQueueButton.lambda723459364)
         }
     }
 }

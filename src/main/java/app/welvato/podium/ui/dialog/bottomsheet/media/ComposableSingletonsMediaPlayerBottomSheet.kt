@@ -123,5 +123,5 @@ internal val playPauseIcon: @Composable AnimatedContentScope.(Boolean) -> Unit =
                 description = stringResource(R.string.common_action_play)
             }
         }
-        Icon(icon, description, Modifier.size(IconButtonDefaults.LargeIconSize))
+        Icon(icon, description, Modifier.size(IconButtonDefaults.largeIconSize))
     }

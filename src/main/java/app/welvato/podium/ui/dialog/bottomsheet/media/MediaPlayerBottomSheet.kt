@@ -75,7 +75,7 @@ import app.welvato.podium.ui.formatPlayerTime
 import app.welvato.podium.ui.component.common.SwitchableDynamicMaterialExpressiveTheme
 import app.welvato.podium.ui.custom.icons.Forward
 import app.welvato.podium.ui.dialog.ShimmerAsyncImage
-import app.welvato.podium.ui.helper.localSettingsRepository
+import app.welvato.podium.ui.helper.LocalSettingsRepository
 import app.welvato.podium.ui.theme.typography
 import app.welvato.podium.ui.vm.MediaPlayerViewModel
 
@@ -94,7 +94,7 @@ fun MediaPlayerBottomSheet(onOpenEpisode: (origin: String, episodeId: String) ->
     val isMediumHeight =
         !currentWindowAdaptiveInfo().windowSizeClass.isHeightAtLeastBreakpoint(500)
 
-    val settingsRepository = localSettingsRepository.current
+    val settingsRepository = LocalSettingsRepository.current
     val vm = viewModel<MediaPlayerViewModel>()
     val enableArtworkColors = settingsRepository.appearance.enableArtworkColors.collectAsState(initial = true)
 
@@ -167,7 +167,8 @@ fun MediaPlayerBottomSheet(onOpenEpisode: (origin: String, episodeId: String) ->
                 ) {
                     AnimatedContent(
                         targetState = vm.mediaSourceType,
-                    ) { }
+                        content = sourceTypeBadge,
+                    )
 
                     // The whole artwork-and-title block is a single tap target that opens the
                     // current episode.
@@ -258,8 +259,8 @@ fun MediaPlayerBottomSheet(onOpenEpisode: (origin: String, episodeId: String) ->
                                 scope.launch {
                                     // The flag is cleared inside a launched coroutine rather than
                                     // inline, so the release happens only after this callback has
-                                    // returned.
-                                    blockSliderUpdate.value = false
+                                    // returned and the seek has had time to land.
+                                    unblockSliderUpdateAfterDelay(blockSliderUpdate)
                                 }
                             },
                         )
@@ -317,7 +318,7 @@ fun MediaPlayerBottomSheet(onOpenEpisode: (origin: String, episodeId: String) ->
 
                                 // The play button gets narrower while playing
                                 val playButtonWidth = animateDpAsState(
-                                    targetValue = if (vm.isPlaying) {
+                                    targetValue = if (vm.isPlaying()) {
                                         IconButtonDefaults.largeContainerSize(
                                             IconButtonDefaults.IconButtonWidthOption.Uniform
                                         ).width
@@ -331,7 +332,7 @@ fun MediaPlayerBottomSheet(onOpenEpisode: (origin: String, episodeId: String) ->
 
                                 FilledIconButton(
                                     onClick = {
-                                        if (vm.isPlaying) vm.pause() else vm.play()
+                                        if (vm.isPlaying()) vm.pause() else vm.play()
                                     },
                                     shapes = IconButtonDefaults.shapes(
                                         IconButtonDefaults.largeSquareShape,
@@ -345,7 +346,7 @@ fun MediaPlayerBottomSheet(onOpenEpisode: (origin: String, episodeId: String) ->
                                         )
                                         .width(playButtonWidth.value),
                                 ) {
-                                    AnimatedContent(targetState = vm.isPlaying) {
+                                    AnimatedContent(targetState = vm.isPlaying()) {
                                         if (it) {
                                             Icon(
                                                 Icons.Rounded.Pause,
@@ -567,7 +568,7 @@ private fun Image(vm: MediaPlayerViewModel, isMedium: Boolean) {
     val coneSize = if (isMedium) 96.dp else 256.dp
 
     AnimatedContent(
-        targetState = vm.isLoading,
+        targetState = vm.isLoading(),
     ) {
         if (it) {
             Box(

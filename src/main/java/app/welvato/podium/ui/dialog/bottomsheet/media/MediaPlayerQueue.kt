@@ -67,24 +67,7 @@ fun MediaPlayerQueueBottomSheet(
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(ListItemDefaults.SegmentedGap)
             ) {
-                item {
-                    Text(
-                        text = stringResource(R.string.queue),
-                        style = MaterialTheme.typography.headlineSmall,
-                        modifier = Modifier
-                            .padding(bottom = 16.dp)
-                    )
-                }
-
-                item {
-                    Text(
-                        text = stringResource(R.string.currently_playing),
-                        style = MaterialTheme.typography.labelLarge,
-                        color = LocalContentColor.current.copy(alpha = 0.7f),
-                        modifier = Modifier
-                            .padding(bottom = 8.dp)
-                    )
-                }
+                item(content = queueHeader)
 
                 // Rows are keyed by the queue entry rather than its position, so a row keeps its
                 // state when the queue shifts. Entries must be unique, since LazyColumn rejects
@@ -105,7 +88,7 @@ fun MediaPlayerQueueBottomSheet(
                         MediaItemListItem(
                             mediaItem = mediaItem,
                             index = i,
-                            lastIndex = size,
+                            count = size,
                             onClick = remember(scope, sheetState, onDismiss, onOpenEpisode, mediaItem) {
                                 {
                                     // hide() suspends until the sheet is hidden, so it runs in a

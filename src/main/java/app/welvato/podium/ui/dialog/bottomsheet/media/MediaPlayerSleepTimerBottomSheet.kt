@@ -38,7 +38,7 @@ fun MediaPlayerSleepTimerBottomSheet(
     val model = viewModel<MediaPlayerViewModel>()
     val isSleepTimerEnabled = remember { mutableStateOf(false) }
     val sliderSleepTimerState = remember { mutableStateOf<Float?>(null) }
-    val sleepTimerState = model.getSleepTimerState()
+    val sleepTimerState = model.sleepTimerState
 
     // Local state follows the model's timer whenever it changes, so reopening the sheet shows the
     // current setting. A null timer means off.

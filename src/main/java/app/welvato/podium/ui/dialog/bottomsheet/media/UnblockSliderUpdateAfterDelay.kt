@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Suspends 500 ms, then clears the flag so the slider can update again.
  */
-private suspend fun unblockSliderUpdateAfterDelay(blockSliderUpdate: MutableState<Boolean>) {
+internal suspend fun unblockSliderUpdateAfterDelay(blockSliderUpdate: MutableState<Boolean>) {
     delay(500)
     blockSliderUpdate.value = false
 }
