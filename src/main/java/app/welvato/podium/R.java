@@ -140,6 +140,8 @@ public final class R {
 
     public static int common_data_usage_per_update = 0x7f120056;
 
+    public static int common_disable_notifications = 0x7f12025a;
+
     public static int common_done = 0x7f120057;
 
     public static int common_downloaded = 0x7f120058;
@@ -149,6 +151,8 @@ public final class R {
     public static int common_downloading = 0x7f12005a;
 
     public static int common_duration = 0x7f12005b;
+
+    public static int common_enable_notifications = 0x7f12025b;
 
     public static int common_episodes = 0x7f12005c;
 
@@ -229,6 +233,8 @@ public final class R {
     public static int notifications_new_podcast_episodes_channel_name = 0x7f12019e;
 
     public static int notifications_new_podcast_episodes_title = 0x7f12019f;
+
+    public static int podcast_episode = 0x7f12025c;
 
     public static int route_add_podcast = 0x7f1201a7;
 

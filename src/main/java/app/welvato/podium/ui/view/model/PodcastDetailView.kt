@@ -90,7 +90,7 @@ import app.welvato.podium.ui.component.model.episode.PodcastEpisodeListItem
 import app.welvato.podium.ui.dialog.DeleteConfirmationDialog
 import app.welvato.podium.ui.dialog.ShimmerAsyncImage
 import app.welvato.podium.ui.dialog.bottomsheet.PodcastSettingsBottomSheet
-import app.welvato.podium.ui.helper.localDatabase
+import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.theme.typography
 import app.welvato.podium.ui.vm.PodcastDetailViewModel
 import coil3.compose.AsyncImagePainter
@@ -104,7 +104,7 @@ fun PodcastDetailView(
   onBack: () -> Unit,
   onClickEpisode: (PodcastEpisodeModel) -> Unit
 ) {
-  val database = localDatabase.current
+  val database = LocalDatabase.current
 
   // The cast throws if this view is ever hosted by an activity other than AppActivity.
   val context = LocalActivity.current as AppActivity
@@ -306,9 +306,9 @@ fun PodcastDetailView(
                   ) {
                     AnimatedContent(hasSubscription) {
                       if (!it) {
-                        Text(text = stringResource(R.string.button_subscribe))
+                        Text(text = stringResource(R.string.common_action_subscribe))
                       } else {
-                        Text(text = stringResource(R.string.button_subscribed))
+                        Text(text = stringResource(R.string.common_action_unsubscribe))
                       }
                     }
                   }
@@ -380,12 +380,12 @@ fun PodcastDetailView(
                           if (it) {
                             Icon(
                               imageVector = Icons.Rounded.DownloadForOffline,
-                              contentDescription = stringResource(R.string.common_disable_auto_download)
+                              contentDescription = stringResource(R.string.common_action_disable_auto_download)
                             )
                           } else {
                             Icon(
                               imageVector = Icons.Rounded.Download,
-                              contentDescription = stringResource(R.string.common_enable_auto_download)
+                              contentDescription = stringResource(R.string.common_action_enable_auto_download)
                             )
                           }
                         }
@@ -429,7 +429,7 @@ fun PodcastDetailView(
                   ) {
                     Icon(
                       Icons.Rounded.Delete,
-                      contentDescription = stringResource(R.string.common_delete)
+                      contentDescription = stringResource(R.string.common_action_delete)
                     )
                   }
 

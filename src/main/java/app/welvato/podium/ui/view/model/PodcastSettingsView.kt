@@ -73,7 +73,7 @@ fun PodcastSettingsView(
         modifier = Modifier.nestedScroll(topAppBarScrollBehavior.nestedScrollConnection),
         topBar = {
             CenterAlignedTopAppBar(
-                title = {},
+                title = podcastSettingsTitle,
                 navigationIcon = {
                     BackButton(
                         icon = Icons.Rounded.Close,
@@ -214,13 +214,13 @@ fun PodcastSettingsView(
                 }
                 SettingsSecondsSliderListItem(
                     icon = { Icon(Icons.Rounded.PlayArrow, contentDescription = null) },
-                    title = stringResource(R.string.view_podcast_settings_playback_skip_begin_of_show),
-                    seconds = seconds,
-                    onSecondsChange = {
+                    label = stringResource(R.string.view_podcast_settings_playback_skip_begin_of_show),
+                    value = seconds,
+                    onValueChange = {
                         seconds = it
                     },
                     max = 180,
-                    onSave = {
+                    onValueChangeFinished = {
                         viewModel.setSkipBeginning(
                             context,
                             podcast,
@@ -243,13 +243,13 @@ fun PodcastSettingsView(
                 }
                 SettingsSecondsSliderListItem(
                     icon = { Icon(Icons.Rounded.PlayArrow, contentDescription = null) },
-                    title = stringResource(R.string.view_podcast_settings_playback_skp_end_of_show),
-                    seconds = seconds,
-                    onSecondsChange = {
+                    label = stringResource(R.string.view_podcast_settings_playback_skp_end_of_show),
+                    value = seconds,
+                    onValueChange = {
                         seconds = it
                     },
                     max = 180,
-                    onSave = {
+                    onValueChangeFinished = {
                         viewModel.setSkipEnding(
                             context,
                             podcast,

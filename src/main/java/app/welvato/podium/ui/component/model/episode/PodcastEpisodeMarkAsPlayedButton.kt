@@ -1,14 +1,10 @@
 package app.welvato.podium.ui.component.model.episode
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.Check
 import androidx.compose.material3.FilledIconToggleButton
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.material3.IconToggleButtonColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Modifier
 import app.welvato.podium.api.db.AppDatabase
 import app.welvato.podium.api.db.model.PodcastEpisodeBundle
 import app.welvato.podium.ui.helper.LocalDatabase
@@ -47,12 +43,7 @@ fun PodcastEpisodeMarkAsPlayedButton(
                     }
                 }
         },
-        colors = colors
-    ) {
-        Icon(
-            Icons.Outlined.Check,
-            null, // TODO Content Description
-            modifier = Modifier
-        )
-    }
+        colors = colors,
+        content = ComposableSingletonsPodcastEpisodeMarkAsPlayedButton.lambda1746645406
+    )
 }
