@@ -3,6 +3,7 @@ package app.welvato.podium.background.work
 import android.content.Context
 import app.welvato.podium.SettingsRepository
 import app.welvato.podium.api.db.AppDatabase
+import app.welvato.podium.api.db.model.PodcastEpisodeDownloadState
 import app.welvato.podium.manager.DownloadManager
 import kotlinx.coroutines.flow.first
 
@@ -25,7 +26,8 @@ class DeleteOldDownloadsWork(
         val oldDownloads =
             db.podcastEpisodeDownloads()
                 .getOlderThanSync(System.currentTimeMillis() - deleteAfterSeconds * 1000L)
-        oldDownloads.forEach { bundle ->
+        // Waiting and running downloads keep timestamp 0 until they finish, so only finished ones count.
+        oldDownloads.filter { it.download.state == PodcastEpisodeDownloadState.DOWNLOADED.value }.forEach { bundle ->
             DownloadManager.deleteEpisodeDownload(context, db, bundle.episode)
         }
         return true

@@ -49,7 +49,7 @@ class SingularPodcastUpdateWork(val context: Context, val db: AppDatabase) {
                 // A failing download is only logged so the remaining episodes still get queued and
                 // the update is still logged.
                 try {
-                    DownloadManager.downloadEpisode(context, db, it)
+                    DownloadManager.downloadEpisode(context, db, it, automatic = true)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

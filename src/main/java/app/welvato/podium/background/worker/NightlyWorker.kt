@@ -30,9 +30,10 @@ class NightlyWorker(context: Context, params: WorkerParameters) : CoroutineWorke
      */
     override suspend fun doWork(): Result {
         try {
+            // Orphans go first: the download queries below throw on a row whose episode is gone.
+            ProcessOrphanDownloadsWork(applicationContext, db).doWork()
             DeleteOldDownloadsWork(applicationContext, db).doWork()
             DeletePlayedDownloadsWork(applicationContext, db).doWork()
-            ProcessOrphanDownloadsWork(applicationContext, db).doWork()
 
             val updatePodcastRunDao = db.statisticsUpdatePodcastRun()
 
