@@ -15,7 +15,6 @@ import app.welvato.podium.api.db.model.PodcastEpisodeModel
 import app.welvato.podium.api.download.HttpDownloadClient
 import app.welvato.podium.api.download.HttpDownloadClientResult
 import app.welvato.podium.background.worker.EpisodeDownloadWorker
-import io.ktor.client.HttpClient
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.flow.first
@@ -68,8 +67,7 @@ object DownloadManager {
         val filename = UUID.randomUUID().toString()
         val file = getFile(context, filename).apply { parentFile?.mkdirs() }
         var percent = -1L
-        // a status other than 2xx fails the transfer instead of storing the error page
-        val result = HttpDownloadClient(HttpClient { expectSuccess = true }).download(episode.audioUrl, file) { received, total ->
+        val result = HttpDownloadClient().download(episode.audioUrl, file) { received, total ->
             if (received * 100 / total != percent) {
                 percent = received * 100 / total
                 downloads.setProgress(episodeId, received, total)

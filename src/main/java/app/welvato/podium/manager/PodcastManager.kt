@@ -22,10 +22,10 @@ class PodcastManager(val db: AppDatabase) {
     /** Stores a fetched podcast and subscribes to it; episodes take the podcast's seed colour. */
     suspend fun addPodcast(podcast: PodcastModel, episodes: List<PodcastEpisodeModel>) {
         db.podcasts().insert(podcast)
-        db.podcastSubscriptions().subscribe(podcast.origin)
         episodes.forEach { it.imageSeedColor = podcast.imageSeedColor }
         db.podcastEpisodes().insertAllAndUpdateNewEpisodesCount(podcast.origin, *episodes.toTypedArray())
         episodes.forEach { db.podcastEpisodePlayStates().initState(it.id) }
+        db.podcastSubscriptions().subscribe(podcast.origin, enableNotifications = false, enableAutoDownload = false)
     }
 
     /** Fetches and stores the podcast at [origin] (OPML import). */

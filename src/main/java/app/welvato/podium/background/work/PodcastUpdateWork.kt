@@ -22,8 +22,7 @@ class PodcastUpdateWork(
         var podcasts = 0
         var newEpisodes = 0
         var dataUsage = 0L
-        db.podcasts().allSync().forEach { podcast ->
-            val subscription = db.podcastSubscriptions().getSync(podcast.origin) ?: return@forEach
+        db.podcastSubscriptions().allSync().forEach { (podcast, subscription) ->
             val before = db.podcastEpisodes().getEpisodeIds(podcast.origin).toSet()
             // One feed that fails is logged and skipped, so the other subscriptions are still updated.
             try {
@@ -32,7 +31,7 @@ class PodcastUpdateWork(
                 e.printStackTrace()
                 return@forEach
             }
-            val updated = db.podcasts().allSync().first { it.origin == podcast.origin }
+            val updated = db.podcasts().get(podcast.origin).first() ?: return@forEach
             val episodes = db.podcastEpisodes().allSync(podcast.origin).map { it.episode }.filter { it.id !in before }
             podcasts++
             newEpisodes += episodes.size

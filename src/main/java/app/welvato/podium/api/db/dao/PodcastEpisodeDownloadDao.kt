@@ -14,6 +14,11 @@ interface PodcastEpisodeDownloadDao {
 
     suspend fun allNotDownloadedSync(downloadedStateValue: Int): List<PodcastEpisodeDownloadModel>
 
+    /**
+     * Downloads whose episode no longer exists.
+     */
+    suspend fun allOrphansSync(): List<PodcastEpisodeDownloadModel>
+
     fun get(episodeId: String): Flow<PodcastEpisodeDownloadBundle?>
 
     suspend fun getSync(episodeId: String): PodcastEpisodeDownloadModel?
