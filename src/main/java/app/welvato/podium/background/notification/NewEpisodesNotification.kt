@@ -2,27 +2,26 @@ package app.welvato.podium.background.notification
 
 import android.app.PendingIntent
 import android.content.Context
-import android.content.Intent
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.welvato.podium.R
 import app.welvato.podium.api.db.model.PodcastEpisodeModel
 import app.welvato.podium.api.db.model.PodcastModel
+import app.welvato.podium.ui.DeepLink
+import app.welvato.podium.ui.DetailPaneKey
 
 /**
- * Tells of the new episodes an update found for one podcast. A tap opens the app on the episode when
- * there is one, else on the podcast: the intent names AppActivity and carries [EXTRA_ORIGIN] and,
- * for one episode, [EXTRA_EPISODE_ID].
+ * Tells of the new episodes an update found for one podcast. A tap opens the app ([DeepLink]) on the
+ * episode when there is one, else on the podcast.
  */
 class NewEpisodesNotification {
 
     fun send(context: Context, podcast: PodcastModel, episodes: List<PodcastEpisodeModel>) {
-        val intent = Intent().setClassName(context, "app.welvato.podium.AppActivity")
-            .putExtra(EXTRA_ORIGIN, podcast.origin)
-        episodes.singleOrNull()?.let { intent.putExtra(EXTRA_EPISODE_ID, it.id) }
+        val episode = episodes.singleOrNull()
+        val key = if (episode != null) DetailPaneKey.EpisodeKey(podcast.origin, episode.id) else DetailPaneKey.PodcastKey(podcast.origin)
         val pendingIntent = PendingIntent.getActivity(
-            context, podcast.origin.hashCode(), intent,
+            context, podcast.origin.hashCode(), DeepLink(detailPaneKey = key).toIntent(context),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
         )
         val notification = NotificationCompat.Builder(context, CHANNEL_ID)
@@ -38,8 +37,6 @@ class NewEpisodesNotification {
 
     companion object {
         const val CHANNEL_ID = "newPodcastEpisodes"
-        const val EXTRA_ORIGIN = "origin"
-        const val EXTRA_EPISODE_ID = "episodeId"
 
         /** Registers the channel that this and the debug notifications use; the app does it at start. */
         fun createChannel(context: Context) {
