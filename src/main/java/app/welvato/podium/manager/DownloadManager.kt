@@ -6,7 +6,6 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import androidx.work.await
 import androidx.work.workDataOf
 import app.welvato.podium.SettingsRepository
 import app.welvato.podium.api.db.AppDatabase
@@ -37,7 +36,7 @@ object DownloadManager {
         val workManager = WorkManager.getInstance(context)
         db.podcastEpisodeDownloads().allNotDownloadedSync(PodcastEpisodeDownloadState.DOWNLOADED.value)
             .filter { it.state == PodcastEpisodeDownloadState.NOT_DOWNLOADED.value }.forEach {
-            val automatic = workManager.getWorkInfosForUniqueWork(workName(it.episodeId)).await()
+            val automatic = workManager.getWorkInfosForUniqueWorkFlow(workName(it.episodeId)).first()
                 .any { info -> TAG_AUTOMATIC in info.tags }
             enqueue(context, it.episodeId, automatic, ExistingWorkPolicy.REPLACE)
         }
