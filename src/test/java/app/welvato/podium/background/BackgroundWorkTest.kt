@@ -70,7 +70,7 @@ class BackgroundWorkTest {
         val update = waitFor { workManager.getWorkInfosForUniqueWork("PeriodicPodcastUpdateWorker").get().singleOrNull() }
         assertEquals(NetworkType.NOT_ROAMING, update.constraints.requiredNetworkType)
         assertEquals(1, workManager.getWorkInfosForUniqueWork("DailyWorker").get().size)
-        assertNotNull(context.getSystemService(NotificationManager::class.java).getNotificationChannel(NewEpisodesNotification.CHANNEL_ID))
+        assertNotNull(context.getSystemService(NotificationManager::class.java)!!.getNotificationChannel(NewEpisodesNotification.CHANNEL_ID))
     }
 
     @Test
