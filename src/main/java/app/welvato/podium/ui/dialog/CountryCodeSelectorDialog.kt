@@ -32,8 +32,8 @@ import kotlinx.coroutines.launch
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CountryCodeSelectorDialog(
-  value: String,
-  onValueChange: (String) -> Unit,
+  countryCode: String,
+  onSelect: (String) -> Unit,
   onDismiss: () -> Unit
 ){
   val scope = rememberCoroutineScope()
@@ -90,9 +90,9 @@ fun CountryCodeSelectorDialog(
         ) { index ->
 
           val country = filteredCountries[index]
-          // Selection matches on the country code only. If value does not match any code, no row
-          // is shown as selected.
-          val selected = value == country.countryCode
+          // Selection matches on the country code only. If countryCode does not match any code, no
+          // row is shown as selected.
+          val selected = countryCode == country.countryCode
           // The shapes come from the item's position among the currently filtered rows, so only
           // the first and last visible items get the rounded outer corners. For example, with 3
           // matches, index 0 and index 2 are the ends.
@@ -107,7 +107,7 @@ fun CountryCodeSelectorDialog(
               scope.launch {
                 // This only reports the chosen code and never dismisses the sheet. Closing it is
                 // left to the caller through onDismiss.
-                onValueChange(country.countryCode)
+                onSelect(country.countryCode)
               }
             },
             shapes = shapes,
@@ -120,7 +120,7 @@ fun CountryCodeSelectorDialog(
             supportingContent = {
               Text(country.countryCode)
             },
-            headlineContent = {
+            content = {
               Text(country.displayName)
             }
           )
