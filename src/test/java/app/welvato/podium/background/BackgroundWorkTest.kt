@@ -49,10 +49,26 @@ class BackgroundWorkTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         workManager = WorkManager.getInstance(context)
         server = StubServer.start()
+        defaultSettings()
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        defaultSettings()
+    }
+
+    /** The settings store outlives a test, so the ones these tests change start and end at their defaults. */
+    private fun defaultSettings() = runBlocking {
+        settings.behavior.setDownloadMetered(false)
+        settings.behavior.setDownloadInRoaming(false)
+        settings.behavior.setUpdatePodcastsInRoaming(false)
+        settings.behavior.setApplySettingsForAutoDownloads(false)
+        settings.behavior.setDeletePlayedDownloads(false)
+        settings.behavior.setDeleteDownloadsAfterSeconds(-1)
+        settings.debug.setEnableNightlyNotification(false)
+        settings.debug.setEnableUpdateNotification(false)
+    }
 
     /** Adds the stub's podcast through the app's manager; returns its origin. */
     private suspend fun add(index: Int): String = PodcastManager(db).addPodcast(server.feedUrl(server.podcasts[index])).origin
