@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
@@ -25,7 +24,6 @@ import androidx.compose.ui.unit.dp
 import app.welvato.podium.R
 import app.welvato.podium.ui.component.layout.ErrorLayout
 import app.welvato.podium.ui.helper.LocalDatabase
-import app.welvato.podium.ui.helper.phosphorIconsBold
 import app.welvato.podium.ui.theme.typography
 import app.welvato.podium.ui.vm.list.ListCreateBottomSheetState
 import app.welvato.podium.ui.vm.list.ListCreateBottomSheetViewModel
@@ -89,12 +87,7 @@ fun ListCreateBottomSheet(
                     text = stringResource(R.string.label_list_name),
                   )
                 },
-                leadingIcon = {
-                  Icon(
-                    imageVector = phosphorIconsBold.List,
-                    contentDescription = null,
-                  )
-                },
+                leadingIcon = listCreateNameIcon,
                 singleLine = true,
               )
 
@@ -107,12 +100,7 @@ fun ListCreateBottomSheet(
                     text = stringResource(R.string.label_list_description),
                   )
                 },
-                leadingIcon = {
-                  Icon(
-                    imageVector = phosphorIconsBold.Queue,
-                    contentDescription = null,
-                  )
-                },
+                leadingIcon = listCreateDescriptionIcon,
               )
 
               Button(

@@ -68,7 +68,7 @@ fun LocallyAvailableRoute(
             items(podcasts.itemCount) { index ->
                 val podcast = podcasts[index] ?: return@items
                 PodcastCard(
-                    model = podcast,
+                    podcast = podcast,
                     onClick = { onClickPodcast(podcast.origin) },
                 )
             }

@@ -103,7 +103,7 @@ internal fun NewEpisodesRoute(
                         // segmented list. Both come from the paged count, which includes
                         // placeholders that are not loaded yet.
                         PodcastEpisodeListItem(
-                            model = episode,
+                            episode = episode,
                             subtitle = episode.episode.podcastTitle,
                             index = index,
                             count = newEpisodes.itemCount,

@@ -166,7 +166,7 @@ fun DiscoverRoute(
                         model.clickPodcastPreview(podcast)
                       } }
                       PodcastPreviewCard(
-                        model = podcast,
+                        podcast = podcast,
                         onClick = onClick
                       )
                     }

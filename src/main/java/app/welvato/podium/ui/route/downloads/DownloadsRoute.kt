@@ -129,12 +129,12 @@ fun DownloadsRoute(
                     // place within the segmented list.
                     PodcastEpisodeListItem(
                         modifier = Modifier.animateItem(),
-                        bundle = PodcastEpisodeBundle(
+                        episode = PodcastEpisodeBundle(
                             episode = bundle.episode,
                             playState = bundle.playState,
                             download = bundle.download,
                         ),
-                        podcastTitle = bundle.episode.podcastTitle,
+                        subtitle = bundle.episode.podcastTitle,
                         tags = {
                             if (bundle.download.state != PodcastEpisodeDownloadState.NOT_DOWNLOADED.value) {
                                 // Episodes whose download state is NOT_DOWNLOADED get no size

@@ -186,18 +186,17 @@ fun LazyListScope.pagerSection(
                 // Index and total are relative to this section's pager, so segmented shapes
                 // restart at each header.
                 PodcastEpisodeListItem(
-                    podcastEpisodeBundle = PodcastEpisodeBundle(
-                        podcastEpisodeModel = item.episode,
+                    episode = PodcastEpisodeBundle(
+                        episode = item.episode,
                         playState = item.playState,
-                        downloadState = item.download,
+                        download = item.download,
                     ),
                     subtitle = formatPubDate(
                         LocalContext.current,
                         item.history.timestamp / 1000
                     ),
-                    thumbnailUrl = item.episode.podcastTitle,
                     index = idx,
-                    total = pager.itemCount,
+                    count = pager.itemCount,
                     colors = ListItemDefaults.segmentedColors(
                         MaterialTheme.colorScheme.surfaceContainerHigh
                     ),

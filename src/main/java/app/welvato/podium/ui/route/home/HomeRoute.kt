@@ -282,8 +282,8 @@ fun HomeRoute(
                                                         // episodes are ever requested through this section.
                                                         continuePlaying[index]?.let { ep ->
                                                             PodcastEpisodeListItem(
-                                                                episodeBundle = ep.toPodcastEpisodeBundle(),
-                                                                podcastName = ep.episode.podcastTitle,
+                                                                episode = ep.toPodcastEpisodeBundle(),
+                                                                subtitle = ep.episode.podcastTitle,
                                                                 index = index,
                                                                 count = itemCount,
                                                                 colors = ListItemDefaults.segmentedColors(containerColor = MaterialTheme.colorScheme.surfaceContainerHigh),
@@ -331,8 +331,8 @@ fun HomeRoute(
                                                     for (index in 0 until itemCount) {
                                                         newEpisodes[index]?.let { ep ->
                                                             PodcastEpisodeListItem(
-                                                                episodeBundle = ep,
-                                                                podcastName = ep.episode.podcastTitle,
+                                                                episode = ep,
+                                                                subtitle = ep.episode.podcastTitle,
                                                                 index = index,
                                                                 count = itemCount,
                                                                 colors = ListItemDefaults.segmentedColors(containerColor = MaterialTheme.colorScheme.surfaceContainerHigh),

@@ -215,7 +215,7 @@ private fun SearchContent(
                                             .animateItem(),
                                         episode = episode,
                                         index = index,
-                                        itemCount = episodes.itemCount,
+                                        count = episodes.itemCount,
                                         onClick = { onClickEpisode(episode.episode) },
                                     )
                                 }

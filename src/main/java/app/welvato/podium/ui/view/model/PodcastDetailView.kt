@@ -621,7 +621,7 @@ fun LazyListScope.podcastDetailViewEpisodesDestination(
           PodcastEpisodeListItem(
             episode = bundle,
             index = i,
-            last = episodeBundleList.size,
+            count = episodeBundleList.size,
             onClick = remember(onClickEpisode, bundle){{
               onClickEpisode(bundle.episode)
             }}

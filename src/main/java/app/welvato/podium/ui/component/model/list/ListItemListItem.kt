@@ -39,7 +39,7 @@ fun ListItemListItem(
         )
     } else {
         PodcastEpisodeListItem(
-            bundle = listItem.toPodcastEpisodeBundle(),
+            episode = listItem.toPodcastEpisodeBundle(),
             index = index,
             count = count,
             colors = colors,

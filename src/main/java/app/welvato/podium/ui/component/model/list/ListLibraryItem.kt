@@ -38,7 +38,7 @@ fun ListLibraryItem(
     LibraryItem(
         modifier = modifier,
         title = systemList?.label?.let { stringResource(it) } ?: list.name,
-        cover = {
+        iconContent = {
             if (systemList != null) {
                 Icon(
                     modifier = Modifier.size(48.dp),
