@@ -8,8 +8,8 @@ import androidx.paging.compose.LazyPagingItems
 
 @Composable
 fun PagerScaffold(
-    pager: Array<LazyPagingItems<*>>,
-    isEmpty: @Composable () -> Unit,
+    vararg pager: LazyPagingItems<*>,
+    empty: @Composable () -> Unit,
     content: @Composable () -> Unit,
 ) {
     // Shows the empty view only when every pager is idle with zero items, so one loading or
@@ -26,7 +26,7 @@ fun PagerScaffold(
         if (!empty) {
             content()
         } else {
-            isEmpty()
+            empty()
         }
     }
 }

@@ -69,7 +69,7 @@ fun ContinuePlayingRoute(
     ) {
         PagerScaffold(
             items,
-            placeholder = {
+            empty = {
                 InfoLayout(
                     modifier = Modifier.padding(it),
                     icon = Icons.Rounded.DoneAll,

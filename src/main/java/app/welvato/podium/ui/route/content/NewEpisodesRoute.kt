@@ -65,7 +65,7 @@ internal fun NewEpisodesRoute(
         }
     ){ innerPadding ->
         PagerScaffold(
-            states = arrayOf(newEpisodes),
+            newEpisodes,
             empty = {
                 InfoLayout(
                     modifier = Modifier.padding(innerPadding),

@@ -84,7 +84,7 @@ fun HistoryRoute(
         }
     ) { sp ->
         PagerScaffold(
-            pagers = arrayOf(pager),
+            pager,
             empty = {
                 InfoLayout(
                     modifier = Modifier.padding(sp),

@@ -170,14 +170,14 @@ fun HomeRoute(
                     .fillMaxSize(),
                 contentAlignment = Alignment.TopStart,
             ) {
-                // PagerScaffold receives all four pagers and decides between the isEmpty layout
+                // PagerScaffold receives all four pagers and decides between the empty layout
                 // and the list content.
                 PagerScaffold(
                     subscriptions,
                     continuePlaying,
                     newEpisodes,
                     locallyAvailable,
-                    isEmpty = {
+                    empty = {
                         InfoLayout(
                             icon = Icons.Rounded.Podcasts,
                             title = { stringResource(R.string.route_home_empty_title) },

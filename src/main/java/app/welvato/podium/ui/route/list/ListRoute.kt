@@ -111,7 +111,7 @@ fun ListRoute(
         },
     ) { innerPadding ->
         PagerScaffold(
-            states = arrayOf(items),
+            items,
             empty = {
                 // no content
                 InfoLayout(
@@ -177,9 +177,9 @@ fun ListRoute(
                             ),
                         ) {
                             ListItemListItem(
-                                item = item,
+                                listItem = item,
                                 index = index,
-                                listSize = items.itemCount,
+                                count = items.itemCount,
                                 colors = ListItemDefaults.segmentedColors(
                                     containerColor = MaterialTheme.colorScheme.surfaceContainerHigh
                                 ),

@@ -215,13 +215,13 @@ fun PodcastSettingsView(
                 }
                 SettingsSecondsSliderListItem(
                     icon = { Icon(Icons.Rounded.PlayArrow, contentDescription = null) },
-                    title = stringResource(R.string.view_podcast_settings_playback_skip_begin_of_show),
-                    seconds = seconds,
-                    onSecondsChange = {
+                    label = stringResource(R.string.view_podcast_settings_playback_skip_begin_of_show),
+                    value = seconds,
+                    onValueChange = {
                         seconds = it
                     },
                     max = 180,
-                    onSave = {
+                    onValueChangeFinished = {
                         viewModel.setSkipBeginning(
                             context,
                             podcast,
@@ -244,13 +244,13 @@ fun PodcastSettingsView(
                 }
                 SettingsSecondsSliderListItem(
                     icon = { Icon(Icons.Rounded.PlayArrow, contentDescription = null) },
-                    title = stringResource(R.string.view_podcast_settings_playback_skp_end_of_show),
-                    seconds = seconds,
-                    onSecondsChange = {
+                    label = stringResource(R.string.view_podcast_settings_playback_skp_end_of_show),
+                    value = seconds,
+                    onValueChange = {
                         seconds = it
                     },
                     max = 180,
-                    onSave = {
+                    onValueChangeFinished = {
                         viewModel.setSkipEnding(
                             context,
                             podcast,

@@ -8,16 +8,12 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.shrinkOut
 import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
 import androidx.compose.material3.FilledTonalIconToggleButton
-import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import app.welvato.podium.R
 import app.welvato.podium.api.db.model.PodcastEpisodeBundle
 import app.welvato.podium.ui.vm.MediaPlayerViewModel
 
@@ -50,16 +46,7 @@ fun PodcastEpisodeQueueButton(bundle: PodcastEpisodeBundle) {
             },
         ) {
             // Keyed on the queue state, so each change animates between the two icons.
-            AnimatedContent(isInQueue) {
-                if (it) Icon(
-                    painterResource(R.drawable.playlist_play_24px),
-                    stringResource(R.string.currently_playing)
-                )
-                else Icon(
-                    painterResource(R.drawable.playlist_play_add_24px),
-                    stringResource(R.string.queue)
-                )
-            }
+            AnimatedContent(isInQueue, content = ComposableSingletonsPodcastEpisodeQueueButton.lambda723459364)
         }
     }
 }
