@@ -512,6 +512,8 @@ public final class R {
 
     public static int view_podcast_settings_playback_skp_end_of_show = 0x7f120241;
 
+    public static int view_podcast_settings_section_transcript = 0x7f12025d;
+
     public static int view_podcast_settings_subscription = 0x7f120242;
 
     public static int view_podcast_settings_subscription_enable_automatic_downloads = 0x7f120243;

@@ -96,7 +96,7 @@ fun PodcastSettingsView(
             // row has been emitted. The initial null from collectAsState, or a podcast with no
             // subscription, shows only the playback section.
             subscription.value?.let {
-                item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_appearance)) }
+                item { SettingsHeader(stringResource(R.string.view_podcast_settings_details)) }
                 item {
                     var titleState by remember {
                         mutableStateOf("")
@@ -171,9 +171,9 @@ fun PodcastSettingsView(
                 }
 
                 // The download and storage and transcript headers have no items under them yet.
-                item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_download_and_storage)) }
+                item { SettingsHeader(stringResource(R.string.route_settings_downloads_and_storage)) }
 
-                item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_subscription)) }
+                item { SettingsHeader(stringResource(R.string.view_podcast_settings_subscription)) }
                 item {
                     SettingsSwitchListItem(
                         title = stringResource(R.string.view_podcast_settings_subscription_enable_automatic_downloads),
@@ -203,7 +203,7 @@ fun PodcastSettingsView(
                 item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_transcript)) }
             }
 
-            item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_playback)) }
+            item { SettingsHeader(stringResource(R.string.view_podcast_settings_playback)) }
             item {
                 var seconds by remember {
                     mutableIntStateOf(podcast.skipBeginning)
