@@ -1,14 +1,18 @@
 package app.welvato.podium.manager
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.welvato.podium.api.db.AppDatabase
 import app.welvato.podium.api.db.model.SystemLists
+import java.io.File
+import java.io.InputStream
 
 object DatabaseManager {
+    const val NAME = "podium.db"
 
     private var database: AppDatabase? = null
     private var application: Context? = null
@@ -20,13 +24,42 @@ object DatabaseManager {
     fun build(context: Context): AppDatabase = synchronized(this) {
         val application = context.applicationContext
         database?.takeIf { this.application === application }
-            ?: Room.databaseBuilder(application, AppDatabase::class.java, "podium.db")
+            ?: Room.databaseBuilder(application, AppDatabase::class.java, NAME)
                 .addCallback(SystemListsCallback)
                 .build()
                 .also {
                     database = it
                     this.application = application
                 }
+    }
+
+    /** Writes a consistent copy of the database to [file]: the backup that [restore] takes. */
+    fun export(context: Context, file: File) {
+        file.delete()
+        build(context).openHelper.writableDatabase.execSQL("VACUUM INTO ?", arrayOf(file.path))
+    }
+
+    /**
+     * Replaces the database with the backup in [input] when it is one: an SQLite file of the same
+     * schema version. The open database is closed, so the app must restart to read the restored one.
+     */
+    fun restore(context: Context, input: InputStream): Boolean = synchronized(this) {
+        val backup = File(context.cacheDir, "restore.db")
+        try {
+            backup.outputStream().use { input.copyTo(it) }
+            val version = runCatching {
+                SQLiteDatabase.openDatabase(backup.path, null, SQLiteDatabase.OPEN_READONLY).use { it.version }
+            }.getOrNull()
+            if (version != build(context).openHelper.readableDatabase.version) return false
+            database?.close()
+            database = null
+            val file = context.getDatabasePath(NAME)
+            listOf("", "-wal", "-shm", "-journal").forEach { File(file.path + it).delete() }
+            backup.copyTo(file)
+            return true
+        } finally {
+            backup.delete()
+        }
     }
 
     /**

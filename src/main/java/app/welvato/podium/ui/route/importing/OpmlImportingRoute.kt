@@ -93,7 +93,7 @@ fun OpmlImportingRoute(
     Scaffold(
         topBar = {
             CenterAlignedTopAppBar(
-                title = { Text(stringResource(R.string.route_import_opml_title)) },
+                title = { Text(stringResource(R.string.route_import_ompl)) },
                 navigationIcon = {
                     BackButton(
                         onClick = onBack,
@@ -122,7 +122,7 @@ fun OpmlImportingRoute(
                         ) {
                             Icon(
                                 Icons.Rounded.Add,
-                                stringResource(R.string.common_button_save),
+                                stringResource(R.string.common_action_add),
                             )
                         }
                     },

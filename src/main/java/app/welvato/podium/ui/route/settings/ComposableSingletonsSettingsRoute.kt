@@ -43,7 +43,7 @@ import app.welvato.podium.ui.custom.icons.Forward
  * Every value here captures nothing from its call site, so one shared instance serves every use.
  * Reading a value that captured state would break that sharing.
  */
-internal object `ComposableSingletons$SettingsRouteKt` {
+internal object ComposableSingletonsSettingsRoute {
 
     // Routes Settings. - title
     internal val `lambda$1569164961` = @Composable {

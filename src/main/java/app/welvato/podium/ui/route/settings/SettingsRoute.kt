@@ -1,0 +1,458 @@
+package app.welvato.podium.ui.route.settings
+
+import android.content.Context
+import android.content.Intent
+import androidx.annotation.StringRes
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
+import androidx.compose.material3.ListItemDefaults
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Slider
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.core.content.FileProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import app.welvato.podium.R
+import app.welvato.podium.background.work.PodcastUpdateWork
+import app.welvato.podium.background.worker.NightlyWorker
+import app.welvato.podium.ui.component.common.BackButton
+import app.welvato.podium.ui.component.settings.SettingsListItem
+import app.welvato.podium.ui.component.settings.SettingsSecondsSliderListItem
+import app.welvato.podium.ui.component.settings.SettingsSwitchListItem
+import app.welvato.podium.ui.formatFileSize
+import app.welvato.podium.ui.helper.LocalDatabase
+import app.welvato.podium.ui.helper.LocalSettingsRepository
+import app.welvato.podium.ui.route.settings.ComposableSingletonsSettingsRoute as Singletons
+import app.welvato.podium.ui.vm.DeleteDownloadsAfterValues
+import app.welvato.podium.ui.vm.MediaPlayerViewModel
+import app.welvato.podium.ui.vm.RoamingWarningDialogState
+import app.welvato.podium.ui.vm.SettingsViewModel
+import java.io.File
+import kotlin.math.roundToInt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The settings, section by section as ComposableSingletonsSettingsRoute orders them; each row
+ * stores its value through the helper beside it, which also restarts what reads the value.
+ */
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalMaterial3ExpressiveApi::class)
+@Composable
+fun SettingsRoute(
+    onClickLicenses: () -> Unit,
+    onClickBackup: () -> Unit,
+    onClickImportOPML: () -> Unit,
+    onBack: () -> Unit,
+) {
+    val context = LocalContext.current
+    val db = LocalDatabase.current
+    val settingsRepository = LocalSettingsRepository.current
+    val vm = viewModel { SettingsViewModel(settingsRepository) }
+    val mediaPlayerViewModel = viewModel<MediaPlayerViewModel>()
+    val scope = rememberCoroutineScope()
+    val appearance = vm.repository.appearance
+    val behavior = vm.repository.behavior
+
+    val storageUsed by remember(db) { vm.storageUsed(context, db) }.collectAsState(initial = 0L)
+    val averageDataUsage by remember(db) { db.statisticsUpdatePodcastRun().averageDataUsage() }.collectAsState(initial = 0L)
+    val enableArtworkColors by appearance.enableArtworkColors.collectAsState(initial = true)
+    val useAlternativeBranding by appearance.useAlternativeBranding.collectAsState(initial = false)
+    val seekBackIncrement = behavior.playerSeekBackIncrement.collectAsState(initial = 10_000L)
+    val seekForwardIncrement = behavior.playerSeekForwardIncrement.collectAsState(initial = 10_000L)
+    val updatePodcastsInRoaming by behavior.updatePodcastsInRoaming.collectAsState(initial = false)
+    val downloadMetered by behavior.downloadMetered.collectAsState(initial = false)
+    val downloadInRoaming by behavior.downloadInRoaming.collectAsState(initial = false)
+    val applySettingsForAutoDownloads by behavior.applySettingsForAutoDownloads.collectAsState(initial = false)
+    val deletePlayedDownloads by behavior.deletePlayedDownloads.collectAsState(initial = false)
+    val disableApplePodcastsApi by vm.repository.privacy.disableApplePodcastsApi.collectAsState(initial = false)
+    val enableUpdateNotification by vm.repository.debug.enableUpdateNotification.collectAsState(initial = false)
+    val enableNightlyNotification by vm.repository.debug.enableNightlyNotification.collectAsState(initial = false)
+
+    val seekBackSeconds = remember { mutableStateOf(10) }
+    val seekForwardSeconds = remember { mutableStateOf(10) }
+    LaunchedEffect(seekBackIncrement.value) { syncSeekBackSeconds(seekBackSeconds, seekBackIncrement) }
+    LaunchedEffect(seekForwardIncrement.value) { syncSeekForwardSeconds(seekForwardSeconds, seekForwardIncrement) }
+
+    val intervalValues = vm.updatePodcastsIntervalMinutesValues
+    val intervalMinutes = vm.updatePodcastsIntervalMinutesTranslatedSliderState.intValue
+    val deleteAfter = vm.deleteDownloadsAfterTranslatedSliderState.value
+
+    // The debug rows run their work at once, off the main thread.
+    val debug = { work: suspend () -> Unit -> scope.launch(Dispatchers.IO) { work() } }
+
+    Scaffold(
+        topBar = {
+            CenterAlignedTopAppBar(
+                title = Singletons.`lambda$1569164961`,
+                navigationIcon = { BackButton(onClick = onBack) },
+            )
+        },
+    ) { inset ->
+        LazyColumn(
+            modifier = Modifier.padding(inset).fillMaxSize(),
+            contentPadding = PaddingValues(16.dp),
+            verticalArrangement = Arrangement.spacedBy(ListItemDefaults.SegmentedGap),
+        ) {
+            item(content = Singletons.`lambda$-1598436464`)
+            item {
+                SettingsListItem(
+                    icon = Singletons.`lambda$915312552`,
+                    label = stringResource(if (useAlternativeBranding) R.string.app_name_alternative else R.string.app_name),
+                    sublabel = remember { context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty() },
+                    index = 0,
+                    count = 2,
+                )
+            }
+            item {
+                SettingsListItem(
+                    icon = Singletons.`lambda$973294825`,
+                    label = stringResource(R.string.route_licenses),
+                    index = 1,
+                    count = 2,
+                    onClick = onClickLicenses,
+                )
+            }
+
+            item(content = Singletons.`lambda$-1671231670`)
+            item(content = Singletons.`lambda$-1613249397`)
+            item {
+                SettingsListItem(
+                    icon = Singletons.`lambda$1205223917`,
+                    label = stringResource(R.string.route_settings_database_storage_used),
+                    sublabel = formatFileSize(storageUsed),
+                    index = 0,
+                    count = 3,
+                )
+            }
+            item {
+                SettingsListItem(
+                    icon = Singletons.`lambda$1263206190`,
+                    label = stringResource(R.string.route_settings_database_export),
+                    sublabel = stringResource(R.string.route_settings_database_export_description),
+                    index = 1,
+                    count = 3,
+                    onClick = {
+                        scope.launch {
+                            share(context, vm.exportDatabase(context), "application/x-sqlite3", R.string.route_settings_database_export_share_title)
+                        }
+                    },
+                )
+            }
+            item {
+                SettingsListItem(
+                    icon = Singletons.`lambda$1321188463`,
+                    label = stringResource(R.string.route_settings_database_restore),
+                    sublabel = stringResource(R.string.route_settings_database_restore_description),
+                    index = 2,
+                    count = 3,
+                    onClick = onClickBackup,
+                )
+            }
+
+            item(content = Singletons.`lambda$-1381320305`)
+            item(content = Singletons.`lambda$918753097`)
+            item {
+                SettingsListItem(
+                    icon = Singletons.`lambda$652611721`,
+                    label = stringResource(R.string.route_settings_import_export_export_as_opml),
+                    sublabel = stringResource(R.string.route_settings_import_export_export_as_opml_description),
+                    index = 0,
+                    count = 2,
+                    onClick = {
+                        scope.launch {
+                            share(context, vm.exportOpml(context, db), "text/x-opml", R.string.route_settings_import_export_export_as_opml_share_title)
+                        }
+                    },
+                )
+            }
+            item {
+                SettingsListItem(
+                    icon = Singletons.`lambda$710593994`,
+                    label = stringResource(R.string.route_settings_import_export_import_from_opml),
+                    sublabel = stringResource(R.string.route_settings_import_export_import_from_opml_description),
+                    index = 1,
+                    count = 2,
+                    onClick = onClickImportOPML,
+                )
+            }
+
+            item(content = Singletons.`lambda$1092699916`)
+            item(content = Singletons.`lambda$1150682189`)
+            item {
+                SettingsSwitchListItem(
+                    title = stringResource(R.string.route_settings_appearance_enable_artwork_colors),
+                    subtitle = stringResource(R.string.route_settings_appearance_enable_artwork_colors_description),
+                    checked = enableArtworkColors,
+                    onCheckedChange = { scope.launch { Settings_Content_TestRoutes_SetArtworkColorsSetting(vm, it) } },
+                    icon = Singletons.`lambda$296649783`,
+                    index = 0,
+                    count = 2,
+                )
+            }
+            item {
+                SettingsSwitchListItem(
+                    title = stringResource(R.string.route_settings_appearance_use_alternative_branding),
+                    subtitle = stringResource(R.string.route_settings_appearance_use_alternative_branding_description),
+                    checked = useAlternativeBranding,
+                    onCheckedChange = { scope.launch { applyAlternativeBranding(vm, context, it) } },
+                    icon = Singletons.`lambda$354632056`,
+                    index = 1,
+                    count = 2,
+                )
+            }
+
+            item(content = Singletons.`lambda$1324629008`)
+            item(content = Singletons.`lambda$1382611281`)
+            item {
+                SettingsSecondsSliderListItem(
+                    icon = Singletons.`lambda$335984847`,
+                    label = stringResource(R.string.route_settings_player_seek_back_increment),
+                    value = seekBackSeconds.value,
+                    onValueChange = { seekBackSeconds.value = it },
+                    min = 1,
+                    max = 60,
+                    onValueChangeFinished = { scope.launch { applySeekBackIncrement(vm, seekBackSeconds, mediaPlayerViewModel) } },
+                    index = 0,
+                    count = 2,
+                )
+            }
+            item {
+                SettingsSecondsSliderListItem(
+                    icon = Singletons.`lambda$1611594853`,
+                    label = stringResource(R.string.route_settings_player_seek_forward_increment),
+                    value = seekForwardSeconds.value,
+                    onValueChange = { seekForwardSeconds.value = it },
+                    min = 1,
+                    max = 60,
+                    onValueChangeFinished = { scope.launch { applySeekForwardIncrement(vm, seekForwardSeconds, mediaPlayerViewModel) } },
+                    index = 1,
+                    count = 2,
+                )
+            }
+
+            item(content = Singletons.`lambda$-1520781463`)
+            item(content = Singletons.`lambda$-1462799190`)
+            item {
+                SettingsSwitchListItem(
+                    title = stringResource(R.string.route_settings_background_activity_allow_update_while_roaming),
+                    subtitle = stringResource(R.string.route_settings_background_activity_allow_update_while_roaming_description),
+                    checked = updatePodcastsInRoaming,
+                    onCheckedChange = {
+                        if (it) vm.roamingWarningDialogState.value = RoamingWarningDialogState.ShowUpdate
+                        else scope.launch { disableUpdatePodcastsInRoaming(vm, context) }
+                    },
+                    icon = Singletons.`lambda$1978135700`,
+                    index = 0,
+                    count = 2,
+                )
+            }
+            item {
+                SettingsListItem(
+                    icon = Singletons.`lambda$284200970`,
+                    label = stringResource(R.string.route_settings_background_activity_update_frequency),
+                    sublabel = when {
+                        intervalMinutes < 60 -> stringResource(R.string.route_settings_background_activity_update_frequency_every_min, intervalMinutes)
+                        intervalMinutes % 60 == 0 -> stringResource(R.string.route_settings_background_activity_update_frequency_every_hours, intervalMinutes / 60)
+                        else -> stringResource(R.string.route_settings_background_activity_update_frequency_every_hours_mins, intervalMinutes / 60, intervalMinutes % 60)
+                    },
+                    subcontent = {
+                        Slider(
+                            value = intervalValues.indexOf(intervalMinutes).coerceAtLeast(0).toFloat(),
+                            onValueChange = {
+                                vm.updatePodcastsIntervalMinutesTranslatedSliderState.intValue = intervalValues[it.roundToInt()]
+                            },
+                            valueRange = 0f..intervalValues.lastIndex.toFloat(),
+                            steps = intervalValues.size - 2,
+                            onValueChangeFinished = { scope.launch { applyUpdatePodcastsInterval(vm, context) } },
+                        )
+                        Text(
+                            stringResource(
+                                R.string.route_settings_background_activity_update_frequency_usage,
+                                formatFileSize(averageDataUsage * 1440 / intervalMinutes),
+                            ),
+                        )
+                    },
+                    index = 1,
+                    count = 2,
+                )
+            }
+
+            item(content = Singletons.`lambda$-1288852371`)
+            item(content = Singletons.`lambda$-1230870098`)
+            item {
+                SettingsSwitchListItem(
+                    title = stringResource(R.string.route_settings_downloads_and_storage_allow_mobile_downloads),
+                    subtitle = stringResource(R.string.route_settings_downloads_and_storage_allow_mobile_downloads_description),
+                    checked = downloadMetered,
+                    onCheckedChange = { scope.launch { applyDownloadMetered(vm, it, context, db) } },
+                    icon = Singletons.`lambda$-2084902504`,
+                    index = 0,
+                    count = 3,
+                )
+            }
+            item {
+                SettingsSwitchListItem(
+                    title = stringResource(R.string.route_settings_downloads_and_storage_allow_while_roaming),
+                    subtitle = stringResource(R.string.route_settings_downloads_and_storage_allow_while_roaming_description),
+                    checked = downloadInRoaming,
+                    onCheckedChange = {
+                        if (it) vm.roamingWarningDialogState.value = RoamingWarningDialogState.ShowDownload
+                        else scope.launch { disableDownloadInRoaming(vm, context, db) }
+                    },
+                    icon = Singletons.`lambda$-2026920231`,
+                    index = 1,
+                    count = 3,
+                )
+            }
+            item {
+                SettingsSwitchListItem(
+                    title = stringResource(R.string.route_settings_downloads_and_storage_include_automatic_downloads),
+                    subtitle = stringResource(R.string.route_settings_downloads_and_storage_include_automatic_downloads_description),
+                    checked = applySettingsForAutoDownloads,
+                    onCheckedChange = { scope.launch { applySettingsForAutoDownloads(vm, it) } },
+                    icon = Singletons.`lambda$-1968937958`,
+                    index = 2,
+                    count = 3,
+                )
+            }
+            item(content = Singletons.`lambda$218686727`)
+            item {
+                SettingsSwitchListItem(
+                    title = stringResource(R.string.route_settings_downloads_and_storage_delete_played_downloads),
+                    subtitle = stringResource(R.string.route_settings_downloads_and_storage_delete_played_downloads_description),
+                    checked = deletePlayedDownloads,
+                    onCheckedChange = { scope.launch { deletePlayedDownloads(vm, it) } },
+                    icon = Singletons.`lambda$-635345679`,
+                    index = 0,
+                    count = 2,
+                )
+            }
+            item {
+                SettingsListItem(
+                    icon = Singletons.`lambda$1965686887`,
+                    label = stringResource(R.string.route_settings_downloads_and_storage_delete_downloads_after),
+                    sublabel = stringResource(deleteAfter.label),
+                    subcontent = {
+                        Slider(
+                            value = deleteAfter.ordinal.toFloat(),
+                            onValueChange = {
+                                vm.deleteDownloadsAfterTranslatedSliderState.value = DeleteDownloadsAfterValues.entries[it.roundToInt()]
+                            },
+                            valueRange = 0f..DeleteDownloadsAfterValues.entries.lastIndex.toFloat(),
+                            steps = DeleteDownloadsAfterValues.entries.size - 2,
+                            onValueChangeFinished = { scope.launch { deleteDownloadsAfterSeconds(vm) } },
+                        )
+                    },
+                    index = 1,
+                    count = 2,
+                )
+            }
+
+            item(content = Singletons.`lambda$392633546`)
+            item(content = Singletons.`lambda$450615819`)
+            item {
+                SettingsSwitchListItem(
+                    title = stringResource(R.string.route_settings_privacy_disable_apple_podcasts_api),
+                    subtitle = stringResource(R.string.route_settings_privacy_disable_apple_podcasts_api_description),
+                    checked = disableApplePodcastsApi,
+                    onCheckedChange = { scope.launch { disableApplePodcastsApi(vm, it) } },
+                    icon = Singletons.`lambda$-403416587`,
+                )
+            }
+
+            item(content = Singletons.`lambda$566580365`)
+            item(content = Singletons.`lambda$624562638`)
+            item {
+                SettingsSwitchListItem(
+                    title = "Update notification",
+                    subtitle = "",
+                    checked = enableUpdateNotification,
+                    onCheckedChange = { scope.launch { enableUpdateNotification(vm, it) } },
+                    icon = Singletons.`lambda$-229469768`,
+                    index = 0,
+                    count = 2,
+                )
+            }
+            item {
+                SettingsSwitchListItem(
+                    title = "Nightly notification",
+                    subtitle = "",
+                    checked = enableNightlyNotification,
+                    onCheckedChange = { scope.launch { enableNightlyNotification(vm, it) } },
+                    icon = Singletons.`lambda$-171487495`,
+                    index = 1,
+                    count = 2,
+                )
+            }
+            item(content = Singletons.`lambda$2016137190`)
+            val debugRows = listOf<Triple<@Composable () -> Unit, String, suspend () -> Unit>>(
+                Triple(Singletons.`lambda$1749995814`, "Run podcast update") { PodcastUpdateWork(context, db).doWork() },
+                Triple(Singletons.`lambda$1807978087`, "Run nightly work") {
+                    WorkManager.getInstance(context).enqueue(OneTimeWorkRequestBuilder<NightlyWorker>().build())
+                },
+                Triple(Singletons.`lambda$1865960360`, "Delete played downloads") {
+                    Settings_Content_TestRoutes_DeletePlayedDownloadsWorkRunner(context, db)
+                },
+                Triple(Singletons.`lambda$1923942633`, "Fix artwork colors") { Settings_Content_TestRoutes_FixSeedColorsWorkRunner(context, db) },
+                Triple(Singletons.`lambda$1981924906`, "Clear podcast cache") { clearPodcastCache(db) },
+                Triple(Singletons.`lambda$2039907179`, "Clear update statistics") { Settings_Content_TestRoutes_ClearPodcastRunStatistics(db) },
+            )
+            debugRows.forEachIndexed { index, (icon, label, work) ->
+                item {
+                    SettingsListItem(icon = icon, label = label, index = index, count = debugRows.size, onClick = { debug(work) })
+                }
+            }
+        }
+    }
+
+    if (vm.roamingWarningDialogState.value != RoamingWarningDialogState.Hide) {
+        AlertDialog(
+            onDismissRequest = { vm.roamingWarningDialogState.value = RoamingWarningDialogState.Hide },
+            confirmButton = {
+                TextButton(
+                    onClick = { scope.launch { Settings_Content_TestRoutes_RoamingWarningConfirm(vm, context, db) } },
+                    content = Singletons.`lambda$-1531477017`,
+                )
+            },
+            dismissButton = {
+                TextButton(
+                    onClick = { vm.roamingWarningDialogState.value = RoamingWarningDialogState.Hide },
+                    content = Singletons.`lambda$2103205750`,
+                )
+            },
+            icon = Singletons.`lambda$-1040942086`,
+            title = Singletons.`lambda$-339007493`,
+            text = Singletons.`lambda$362927100`,
+        )
+    }
+}
+
+/** Offers [file] to other apps through the share sheet. */
+private fun share(context: Context, file: File, type: String, @StringRes title: Int) {
+    val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
+    val send = Intent(Intent.ACTION_SEND)
+        .setType(type)
+        .putExtra(Intent.EXTRA_STREAM, uri)
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    context.startActivity(Intent.createChooser(send, context.getString(title)))
+}
