@@ -410,10 +410,10 @@ fun SettingsRoute(
                 Triple(Singletons.`lambda$1807978087`, "Run nightly work") {
                     WorkManager.getInstance(context).enqueue(OneTimeWorkRequestBuilder<NightlyWorker>().build())
                 },
-                Triple(Singletons.`lambda$1865960360`, "Delete played downloads") {
+                Triple(Singletons.`lambda$1865960360`, "Run played downloads clean-up") {
                     Settings_Content_TestRoutes_DeletePlayedDownloadsWorkRunner(context, db)
                 },
-                Triple(Singletons.`lambda$1923942633`, "Fix artwork colors") { Settings_Content_TestRoutes_FixSeedColorsWorkRunner(context, db) },
+                Triple(Singletons.`lambda$1923942633`, "Run artwork color fix") { Settings_Content_TestRoutes_FixSeedColorsWorkRunner(context, db) },
                 Triple(Singletons.`lambda$1981924906`, "Clear podcast cache") { clearPodcastCache(db) },
                 Triple(Singletons.`lambda$2039907179`, "Clear update statistics") { Settings_Content_TestRoutes_ClearPodcastRunStatistics(db) },
             )
