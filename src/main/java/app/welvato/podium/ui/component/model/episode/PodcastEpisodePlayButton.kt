@@ -31,7 +31,7 @@ fun PodcastEpisodePlayButton(
     val vm: MediaPlayerViewModel = viewModel()
     val heardSeconds = (bundle.playState?.state ?: 0) / 1000
     val buttonState = when {
-        vm.metadataEpisodeId == bundle.episode.id && vm.isPlaying -> ButtonState.PLAYING
+        vm.metadataEpisodeId == bundle.episode.id && vm.isPlaying() -> ButtonState.PLAYING
         bundle.playState?.played == true -> ButtonState.PLAYED
         else -> ButtonState.NOT_PLAYING
     }
