@@ -22,6 +22,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.ViewModelProvider
@@ -137,6 +138,10 @@ class SettingsRoutesTest {
     private fun <T> waitFor(value: suspend () -> T, expected: T) =
         rule.waitUntil(10_000) { runBlocking { value() } == expected }
 
+    /** Waits for [text] to show, as work off the main thread brings it. */
+    private fun awaitText(text: String, substring: Boolean = false) =
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+
     /** Answers the system file picker, as the user would, with [file]. */
     private fun pick(file: Uri) {
         rule.onNodeWithText("Select file").performClick()
@@ -146,10 +151,10 @@ class SettingsRoutesTest {
     }
 
     private fun periodicUpdate() = workManager.getWorkInfosForUniqueWork("PeriodicPodcastUpdateWorker").get()
-        .single { it.state == WorkInfo.State.ENQUEUED }
+        .singleOrNull { it.state == WorkInfo.State.ENQUEUED }
 
     private fun downloadNetwork(id: String) =
-        workManager.getWorkInfosForUniqueWork("download:$id").get().single { !it.state.isFinished }.constraints.requiredNetworkType
+        workManager.getWorkInfosForUniqueWork("download:$id").get().singleOrNull { !it.state.isFinished }?.constraints?.requiredNetworkType
 
     @Test
     fun updateRowsStoreTheirValueAndRequeueThePeriodicUpdate() {
@@ -158,15 +163,15 @@ class SettingsRoutesTest {
         slide("Update frequency", 4f)
         waitFor({ settings.behavior.updatePodcastsIntervalMinutes.first() }, 120)
         rule.onNodeWithText("Every 2 hours").assertExists()
-        assertEquals(120 * 60_000L, periodicUpdate().periodicityInfo!!.repeatIntervalMillis)
+        waitFor({ periodicUpdate()?.periodicityInfo?.repeatIntervalMillis }, 120 * 60_000L)
 
         row("Update while roaming").performClick()
         rule.onNodeWithText("Continue").performClick()
-        waitFor({ periodicUpdate().constraints.requiredNetworkType }, NetworkType.CONNECTED)
+        waitFor({ periodicUpdate()?.constraints?.requiredNetworkType }, NetworkType.CONNECTED)
         assertTrue(runBlocking { settings.behavior.updatePodcastsInRoaming.first() })
 
         row("Update while roaming").performClick()
-        waitFor({ periodicUpdate().constraints.requiredNetworkType }, NetworkType.NOT_ROAMING)
+        waitFor({ periodicUpdate()?.constraints?.requiredNetworkType }, NetworkType.NOT_ROAMING)
         assertFalse(runBlocking { settings.behavior.updatePodcastsInRoaming.first() })
     }
 
@@ -220,7 +225,8 @@ class SettingsRoutesTest {
         fun alias(name: String) = context.packageManager.getComponentEnabledSetting(ComponentName(context, "app.welvato.podium.$name"))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, alias("AppActivityAlternative"))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, alias("AppActivityDefault"))
-        row("Podium Beta").assertExists()
+        rule.onNode(hasScrollToNodeAction()).performScrollToIndex(1)
+        awaitText("Podium Beta")
 
         row("Disable Apple Podcasts API").performClick()
         waitFor({ settings.privacy.disableApplePodcastsApi.first() }, true)
@@ -265,7 +271,7 @@ class SettingsRoutesTest {
     @Test
     fun licensesListTheLibrariesTheAppShips() {
         show { LicensesRoute(onBack = {}) }
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Apache License 2.0", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        awaitText("Apache License 2.0", substring = true)
         rule.onNodeWithText("Activity Compose", substring = true).assertExists()
     }
 
@@ -282,12 +288,12 @@ class SettingsRoutesTest {
         show { OpmlImportingRoute(onBack = {}) }
 
         pick(Uri.fromFile(invalid))
-        rule.onNodeWithText("The selected file is not a valid OPML file.").assertExists()
+        awaitText("The selected file is not a valid OPML file.")
         pick(Uri.fromFile(opml))
-        rule.onNodeWithText("My feeds").assertExists()
+        awaitText("My feeds")
         rule.onNodeWithText(chosen.title).performClick()
         rule.onNodeWithContentDescription("Add").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Done")).fetchSemanticsNodes().isNotEmpty() }
+        awaitText("Done")
 
         val origins = runBlocking { db.podcastSubscriptions().allSync().map { it.podcast.origin }.toSet() }
         assertEquals(setOf(stub.feedUrl(present), stub.feedUrl(chosen)), origins)
@@ -314,10 +320,10 @@ class SettingsRoutesTest {
         screen = { RestoreRoute() }
         pick(Uri.fromFile(File(context.cacheDir, "notes.txt").apply { writeText("not a database") }))
         rule.onNodeWithText("Continue").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Invalid backup file")).fetchSemanticsNodes().isNotEmpty() }
+        awaitText("Invalid backup file")
         pick(backup)
         rule.onNodeWithText("Continue").performClick()
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Restart needed")).fetchSemanticsNodes().isNotEmpty() }
+        awaitText("Restart needed")
         val restored = DatabaseManager.build(context)
         assertEquals(listOf(origin), runBlocking { restored.podcastSubscriptions().allSync().map { it.podcast.origin } })
     }
