@@ -27,14 +27,14 @@ fun AddPodcastRoute(
   Scaffold(
     topBar = {
       CenterAlignedTopAppBar(
-        title = { Text(stringResource(R.string.add_podcast_title)) },
+        title = { Text(stringResource(R.string.route_add_podcast)) },
         navigationIcon = { BackButton(onClick = { onBack() }) },
       )
     },
     content = { inset ->
       Box(modifier = Modifier.padding(inset), contentAlignment = Alignment.TopStart) {
         // Open the imported podcast, then leave this screen
-        AddPodcastView(onPodcastImported = { url ->
+        AddPodcastView(onBack = { url ->
           onOpenPodcast(url)
           onBack()
         })

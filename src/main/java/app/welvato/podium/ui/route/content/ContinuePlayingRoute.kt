@@ -61,7 +61,7 @@ fun ContinuePlayingRoute(
         modifier = Modifier.nestedScroll(behavior.nestedScrollConnection),
         topBar = {
             CenterAlignedTopAppBar(
-                title = { Text(stringResource(R.string.route_continue_playing_title)) },
+                title = ContinuePlayingRouteSingletons.continuePlayingText,
                 navigationIcon = { BackButton { onBack() } },
                 scrollBehavior = behavior
             )

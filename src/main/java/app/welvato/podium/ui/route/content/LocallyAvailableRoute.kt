@@ -51,7 +51,7 @@ fun LocallyAvailableRoute(
             .nestedScroll(scrollBehaviour.nestedScrollConnection),
         topBar = {
             CenterAlignedTopAppBar(
-                title = {},
+                title = LocallyAvailableRouteSingletons.locallyAvailableText,
                 navigationIcon = {
                     BackButton { onBack() }
                 },
@@ -73,11 +73,8 @@ fun LocallyAvailableRoute(
                 )
             }
 
-            // This zero-size item spans every column, so it always sits on its own row after the
-            // last card.
-            item(span = { GridItemSpan(maxLineSpan) }) {
-                Spacer(Modifier.size(0.dp))
-            }
+            // This item spans every column, so it always sits on its own row after the last card.
+            item(span = { GridItemSpan(maxLineSpan) }, content = LocallyAvailableRouteSingletons.locallyAvailableSpacer)
         }
     }
 }

@@ -57,7 +57,7 @@ internal fun NewEpisodesRoute(
         topBar = {
             CenterAlignedTopAppBar(
                 scrollBehavior = scrollBehaviour,
-                title = {},
+                title = NewEpisodesRouteSingletons.newEpisodesText,
                 navigationIcon = {
                     BackButton(onClick = onBack)
                 }

@@ -160,7 +160,7 @@ fun HomeRoute(
                     expanded = fabExpanded,
                     onClick = onClickAddPodcast,
                     icon = { Icon(imageVector = Icons.Rounded.Podcasts, contentDescription = null) },
-                    text = { Text(text = stringResource(R.string.route_home_add_podcast)) },
+                    text = ComposableSingletonsHomeRouteKt.homeAddText,
                 )
             },
         ) { paddingValues ->
@@ -190,9 +190,7 @@ fun HomeRoute(
                             // Separates the explanatory text from the discover action.
                             Spacer(modifier = Modifier.height(32.dp))
 
-                            Button(onClick = onClickDiscover) {
-                                Text(text = stringResource(R.string.route_home_action_discover))
-                            }
+                            Button(onClick = onClickDiscover, content = ComposableSingletonsHomeRouteKt.homeDiscoverButtonContent)
                         }
                     },
                 ) {

@@ -193,7 +193,7 @@ fun AddPodcastView(
                             ) {
                                 Icon(
                                     imageVector = Icons.Rounded.Add,
-                                    contentDescription = stringResource(R.string.common_add),
+                                    contentDescription = stringResource(R.string.common_action_add),
                                     modifier = Modifier.size(IconButtonDefaults.largeIconSize)
                                 )
                             }
@@ -295,10 +295,9 @@ fun AddPodcastView(
 
                             Button(
                                 modifier = Modifier.fillMaxWidth(),
-                                onClick = { model.fetchRssPodcast() }
-                            ) {
-                                Text(stringResource(R.string.common_go))
-                            }
+                                onClick = { model.fetchRssPodcast() },
+                                content = continueButtonContent
+                            )
                         }
 
                         // Keyed on Unit so focus is requested once when the form appears, after
