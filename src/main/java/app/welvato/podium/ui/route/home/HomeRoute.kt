@@ -170,14 +170,14 @@ fun HomeRoute(
                     .fillMaxSize(),
                 contentAlignment = Alignment.TopStart,
             ) {
-                // PagerScaffold receives all four pagers and decides between the isEmpty layout
+                // PagerScaffold receives all four pagers and decides between the empty layout
                 // and the list content.
                 PagerScaffold(
                     subscriptions,
                     continuePlaying,
                     newEpisodes,
                     locallyAvailable,
-                    isEmpty = {
+                    empty = {
                         InfoLayout(
                             icon = Icons.Rounded.Podcasts,
                             title = { stringResource(R.string.route_home_empty_title) },
@@ -280,8 +280,8 @@ fun HomeRoute(
                                                         // episodes are ever requested through this section.
                                                         continuePlaying[index]?.let { ep ->
                                                             PodcastEpisodeListItem(
-                                                                episodeBundle = ep.toPodcastEpisodeBundle(),
-                                                                podcastName = ep.episode.podcastTitle,
+                                                                episode = ep.toPodcastEpisodeBundle(),
+                                                                subtitle = ep.episode.podcastTitle,
                                                                 index = index,
                                                                 count = itemCount,
                                                                 colors = ListItemDefaults.segmentedColors(containerColor = MaterialTheme.colorScheme.surfaceContainerHigh),
@@ -329,8 +329,8 @@ fun HomeRoute(
                                                     for (index in 0 until itemCount) {
                                                         newEpisodes[index]?.let { ep ->
                                                             PodcastEpisodeListItem(
-                                                                episodeBundle = ep,
-                                                                podcastName = ep.episode.podcastTitle,
+                                                                episode = ep,
+                                                                subtitle = ep.episode.podcastTitle,
                                                                 index = index,
                                                                 count = itemCount,
                                                                 colors = ListItemDefaults.segmentedColors(containerColor = MaterialTheme.colorScheme.surfaceContainerHigh),
