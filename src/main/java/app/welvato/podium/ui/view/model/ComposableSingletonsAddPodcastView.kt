@@ -51,6 +51,6 @@ internal val largeArrowIcon: @Composable () -> Unit = {
     Icon(
         Icons.AutoMirrored.Rounded.ArrowForward,
         contentDescription = stringResource(id = R.string.common_action_continue),
-        modifier = Modifier.size(IconButtonDefaults.LargeIconSize)
+        modifier = Modifier.size(IconButtonDefaults.largeIconSize)
     )
 }
