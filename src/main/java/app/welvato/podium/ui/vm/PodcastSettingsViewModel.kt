@@ -7,12 +7,16 @@ import app.welvato.podium.api.db.model.PodcastModel
 import app.welvato.podium.api.db.model.PodcastSubscriptionModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The podcast settings sheet's writes. Each one is launched, so click handlers and effects can call
- * it; a podcast setting is written on the stored row, so one setting never reverts another.
+ * it; a podcast setting is written on the stored row, one write at a time, so one setting never
+ * reverts another.
  */
 class PodcastSettingsViewModel : ViewModel() {
+    private val podcastWrites = Mutex()
 
     /** [title] "" means the feed's own title is shown. */
     fun setOverrideTitle(db: AppDatabase, podcast: PodcastModel, title: String) =
@@ -34,7 +38,9 @@ class PodcastSettingsViewModel : ViewModel() {
 
     private fun update(db: AppDatabase, podcast: PodcastModel, change: (PodcastModel) -> PodcastModel) {
         viewModelScope.launch {
-            db.podcasts().get(podcast.origin).first()?.let { db.podcasts().update(change(it)) }
+            podcastWrites.withLock {
+                db.podcasts().get(podcast.origin).first()?.let { db.podcasts().update(change(it)) }
+            }
         }
     }
 }
