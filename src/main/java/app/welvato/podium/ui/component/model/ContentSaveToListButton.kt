@@ -1,10 +1,6 @@
 package app.welvato.podium.ui.component.model
 
 import androidx.compose.animation.AnimatedContent
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.CheckBox
-import androidx.compose.material.icons.filled.CheckBoxOutlineBlank
-import androidx.compose.material3.Icon
 import androidx.compose.material3.TonalToggleButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -29,12 +25,7 @@ fun ContentSaveToListButton(contentId: String, isPodcast: Boolean) {
         // Animates the swap between the checked and unchecked icons whenever inList changes.
         AnimatedContent(
             targetState = inList,
-            content = {
-                when {
-                    it -> Icon(Icons.Filled.CheckBox, "Saved")
-                    else -> Icon(Icons.Filled.CheckBoxOutlineBlank, "Not saved")
-                }
-            },
+            content = SaveToListButtonLambda,
         )
     }
 

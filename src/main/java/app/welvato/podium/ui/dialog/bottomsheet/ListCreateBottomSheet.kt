@@ -82,11 +82,7 @@ fun ListCreateBottomSheet(
                 value = model.name.value,
                 onValueChange = { model.name.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = {
-                  Text(
-                    text = stringResource(R.string.label_list_name),
-                  )
-                },
+                label = listCreateNameLabel,
                 leadingIcon = listCreateNameIcon,
                 singleLine = true,
               )
@@ -95,22 +91,15 @@ fun ListCreateBottomSheet(
                 value = model.description.value,
                 onValueChange = { model.description.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = {
-                  Text(
-                    text = stringResource(R.string.label_list_description),
-                  )
-                },
+                label = listCreateDescriptionLabel,
                 leadingIcon = listCreateDescriptionIcon,
               )
 
               Button(
                 onClick = { model.create(db) },
                 modifier = Modifier.align(Alignment.End),
-              ) {
-                Text(
-                  text = stringResource(R.string.action_create),
-                )
-              }
+                content = listCreateButtonContent,
+              )
             }
           }
 

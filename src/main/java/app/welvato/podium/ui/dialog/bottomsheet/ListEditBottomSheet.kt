@@ -6,11 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Edit
-import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.Button
-import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
@@ -106,12 +102,8 @@ fun ListEditBottomSheet(
                                 model.name.value = it
                             },
                             modifier = Modifier.fillMaxWidth(),
-                            label = {
-                                Text(stringResource(R.string.dialog_edit_list_name))
-                            },
-                            leadingIcon = {
-                                Icon(Icons.Filled.Edit, contentDescription = null)
-                            },
+                            label = listEditNameLabel,
+                            leadingIcon = listEditNameIcon,
                             singleLine = true
                         )
 
@@ -121,12 +113,8 @@ fun ListEditBottomSheet(
                                 model.description.value = it
                             },
                             modifier = Modifier.fillMaxWidth(),
-                            label = {
-                                Text(stringResource(R.string.dialog_edit_list_description))
-                            },
-                            leadingIcon = {
-                                Icon(Icons.Filled.Info, contentDescription = null)
-                            }
+                            label = listEditDescriptionLabel,
+                            leadingIcon = listEditDescriptionIcon
                         )
 
                         // Saves to whatever id the state holds at click time; closing is left to
@@ -135,10 +123,9 @@ fun ListEditBottomSheet(
                             onClick = {
                                 model.edit(database, state.listId.value)
                             },
-                            modifier = Modifier.align(Alignment.End)
-                        ) {
-                            Text(stringResource(R.string.dialog_edit_list_save))
-                        }
+                            modifier = Modifier.align(Alignment.End),
+                            content = listEditButtonContent
+                        )
                     }
                 } else if (uiState is ListEditBottomSheetUIState.Error) {
                     ErrorLayout {

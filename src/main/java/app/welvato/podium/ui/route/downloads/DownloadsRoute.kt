@@ -2,9 +2,7 @@ package app.welvato.podium.ui.route.downloads
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
@@ -67,7 +65,7 @@ fun DownloadsRoute(
         modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
             CenterAlignedTopAppBar(
-                title = { Text(stringResource(R.string.route_downloads)) },
+                title = ComposableSingletonsDownloadsRoute.INSTANCE.lambda1,
                 navigationIcon = { BackButton { onBack() } },
                 actions = {
                     if (totalSize.value > 0) {
@@ -96,10 +94,7 @@ fun DownloadsRoute(
                     modifier = Modifier.padding(innerPadding),
                     icon = Icons.Rounded.Cloud,
                     title = { stringResource(R.string.route_downloads_empty_title) },
-                    subtitle = {
-                        Text(stringResource(R.string.route_store_subtitle_link_browse))
-                    },
-                )
+                ) { ComposableSingletonsDownloadsRoute.INSTANCE.lambda2() }
             },
         ) {
             // While the list is empty, a new LazyListState is used instead of the view model's.
@@ -169,10 +164,10 @@ fun DownloadsRoute(
                         onClick = { onClickEpisode(bundle.episode) },
                     )
                 }
-                // This trailing spacer keeps the last episode clear of the navigation bar. Because
+                // This trailing spacer keeps the last episode clear of the floating player. Because
                 // it is a list item, downloads.itemCount counts one fewer item than the LazyColumn
                 // holds.
-                item { Spacer(Modifier.navigationBarsPadding()) }
+                item(content = ComposableSingletonsDownloadsRoute.INSTANCE.lambda3)
             }
         }
     }

@@ -3,9 +3,7 @@ package app.welvato.podium.ui.route.history
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
@@ -74,11 +72,7 @@ fun HistoryRoute(
         topBar = {
             CenterAlignedTopAppBar(
                 scrollBehavior = scrollBehavior,
-                title = {
-                    Text(
-                        text = stringResource(R.string.history)
-                    )
-                },
+                title = ComposableSingletonsHistoryRouteKt.routeHistoryTitle,
                 navigationIcon = { BackButton(onClick = { onBack() }) },
             )
         }
@@ -90,9 +84,7 @@ fun HistoryRoute(
                     modifier = Modifier.padding(sp),
                     icon = Icons.Rounded.History,
                     title = { stringResource(R.string.route_history_empty_title) }
-                ) {
-                    Text(stringResource(R.string.route_history_empty_text))
-                }
+                ) { ComposableSingletonsHistoryRouteKt.routeHistoryEmptyText() }
             },
             content = {
                 // a fresh state while the list is empty, so the stored scroll position is not reset
@@ -118,11 +110,8 @@ fun HistoryRoute(
                     pagerSection(vm, R.string.route_history_this_year, thisYearPager, onClickEpisode)
                     pagerSection(vm, R.string.route_history_older, olderPager, onClickEpisode)
 
-                    // Trailing gap so the last row is not flush with the bottom edge.
-                    item {
-                        // spacer
-                        Spacer(modifier = Modifier.height(16.dp))
-                    }
+                    // Trailing gap so the floating player does not cover the last row.
+                    item(content = ComposableSingletonsHistoryRouteKt.historyFloatingPlayerSpacer)
                 }
             }
         )
@@ -163,11 +152,11 @@ fun LazyListScope.pagerSection(
         }
 
         // Keys use the history row id; a slot whose item is not loaded yet falls back to the
-        // negated index so keys stay distinct from each other, which lets animateItem track rows
-        // across reloads.
+        // negated index. The section label prefixes both, so that unloaded slots of two sections
+        // never share a key in the one LazyColumn.
         items(pager.itemCount, {
             val t = pager[it]?.history?.id
-            t ?: -it
+            "$label:${t ?: -it}"
         }) { idx ->
             val item = pager[idx] ?: return@items
 

@@ -92,7 +92,7 @@ fun ListRoute(
                     BackButton(onClick = { onBack() })
                 },
                 actions = {
-                    if (list.value?.isSystemList() == false) {
+                    if (list.value?.isSystemList == false) {
                         // edit
                         BubbleButton(
                             icon = Icons.Rounded.Edit,
@@ -119,7 +119,7 @@ fun ListRoute(
                         .padding(innerPadding),
                     icon = Icons.AutoMirrored.Rounded.PlaylistAdd,
                     title = { "Empty list" },
-                ) { }
+                ) { emptyCollectionText() }
             }
         ) {
             // The model's LazyListState is attached only when there are items. An empty list
@@ -190,11 +190,8 @@ fun ListRoute(
                     }
                 }
 
-                // This zero-height trailing item is a separate lazy entry after the last list
-                // item.
-                item {
-                    Spacer(modifier = Modifier.height(0.dp))
-                }
+                // The trailing item keeps the last list item clear of the floating player.
+                item(content = floatingPlayerSpacerItem)
             }
         }
     }
