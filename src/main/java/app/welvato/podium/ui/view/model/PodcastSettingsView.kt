@@ -74,7 +74,7 @@ fun PodcastSettingsView(
         modifier = Modifier.nestedScroll(topAppBarScrollBehavior.nestedScrollConnection),
         topBar = {
             CenterAlignedTopAppBar(
-                title = {},
+                title = podcastSettingsTitle,
                 navigationIcon = {
                     BackButton(
                         icon = Icons.Rounded.Close,
