@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
@@ -25,7 +24,6 @@ import androidx.compose.ui.unit.dp
 import app.welvato.podium.R
 import app.welvato.podium.ui.component.layout.ErrorLayout
 import app.welvato.podium.ui.helper.LocalDatabase
-import app.welvato.podium.ui.helper.phosphorIconsBold
 import app.welvato.podium.ui.theme.typography
 import app.welvato.podium.ui.vm.list.ListCreateBottomSheetState
 import app.welvato.podium.ui.vm.list.ListCreateBottomSheetViewModel
@@ -84,17 +82,8 @@ fun ListCreateBottomSheet(
                 value = model.name.value,
                 onValueChange = { model.name.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = {
-                  Text(
-                    text = stringResource(R.string.label_list_name),
-                  )
-                },
-                leadingIcon = {
-                  Icon(
-                    imageVector = phosphorIconsBold.List,
-                    contentDescription = null,
-                  )
-                },
+                label = listCreateNameLabel,
+                leadingIcon = listCreateNameIcon,
                 singleLine = true,
               )
 
@@ -102,27 +91,15 @@ fun ListCreateBottomSheet(
                 value = model.description.value,
                 onValueChange = { model.description.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = {
-                  Text(
-                    text = stringResource(R.string.label_list_description),
-                  )
-                },
-                leadingIcon = {
-                  Icon(
-                    imageVector = phosphorIconsBold.Queue,
-                    contentDescription = null,
-                  )
-                },
+                label = listCreateDescriptionLabel,
+                leadingIcon = listCreateDescriptionIcon,
               )
 
               Button(
                 onClick = { model.create(db) },
                 modifier = Modifier.align(Alignment.End),
-              ) {
-                Text(
-                  text = stringResource(R.string.action_create),
-                )
-              }
+                content = listCreateButtonContent,
+              )
             }
           }
 

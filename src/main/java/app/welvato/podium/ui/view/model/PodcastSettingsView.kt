@@ -74,7 +74,7 @@ fun PodcastSettingsView(
         modifier = Modifier.nestedScroll(topAppBarScrollBehavior.nestedScrollConnection),
         topBar = {
             CenterAlignedTopAppBar(
-                title = {},
+                title = podcastSettingsTitle,
                 navigationIcon = {
                     BackButton(
                         icon = Icons.Rounded.Close,
@@ -96,7 +96,7 @@ fun PodcastSettingsView(
             // row has been emitted. The initial null from collectAsState, or a podcast with no
             // subscription, shows only the playback section.
             subscription.value?.let {
-                item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_appearance)) }
+                item { SettingsHeader(stringResource(R.string.view_podcast_settings_details)) }
                 item {
                     var titleState by remember {
                         mutableStateOf("")
@@ -171,9 +171,9 @@ fun PodcastSettingsView(
                 }
 
                 // The download and storage and transcript headers have no items under them yet.
-                item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_download_and_storage)) }
+                item { SettingsHeader(stringResource(R.string.route_settings_downloads_and_storage)) }
 
-                item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_subscription)) }
+                item { SettingsHeader(stringResource(R.string.view_podcast_settings_subscription)) }
                 item {
                     SettingsSwitchListItem(
                         title = stringResource(R.string.view_podcast_settings_subscription_enable_automatic_downloads),
@@ -203,7 +203,7 @@ fun PodcastSettingsView(
                 item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_transcript)) }
             }
 
-            item { SettingsHeader(stringResource(R.string.view_podcast_settings_section_playback)) }
+            item { SettingsHeader(stringResource(R.string.view_podcast_settings_playback)) }
             item {
                 var seconds by remember {
                     mutableIntStateOf(podcast.skipBeginning)
@@ -215,13 +215,13 @@ fun PodcastSettingsView(
                 }
                 SettingsSecondsSliderListItem(
                     icon = { Icon(Icons.Rounded.PlayArrow, contentDescription = null) },
-                    title = stringResource(R.string.view_podcast_settings_playback_skip_begin_of_show),
-                    seconds = seconds,
-                    onSecondsChange = {
+                    label = stringResource(R.string.view_podcast_settings_playback_skip_begin_of_show),
+                    value = seconds,
+                    onValueChange = {
                         seconds = it
                     },
                     max = 180,
-                    onSave = {
+                    onValueChangeFinished = {
                         viewModel.setSkipBeginning(
                             context,
                             podcast,
@@ -244,13 +244,13 @@ fun PodcastSettingsView(
                 }
                 SettingsSecondsSliderListItem(
                     icon = { Icon(Icons.Rounded.PlayArrow, contentDescription = null) },
-                    title = stringResource(R.string.view_podcast_settings_playback_skp_end_of_show),
-                    seconds = seconds,
-                    onSecondsChange = {
+                    label = stringResource(R.string.view_podcast_settings_playback_skp_end_of_show),
+                    value = seconds,
+                    onValueChange = {
                         seconds = it
                     },
                     max = 180,
-                    onSave = {
+                    onValueChangeFinished = {
                         viewModel.setSkipEnding(
                             context,
                             podcast,
