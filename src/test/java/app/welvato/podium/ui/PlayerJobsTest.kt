@@ -17,6 +17,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -33,6 +34,8 @@ import app.welvato.podium.manager.DatabaseManager
 import app.welvato.podium.media.PlaybackService
 import app.welvato.podium.stubs.StubServer
 import app.welvato.podium.ui.component.media.FloatingMediaPlayer
+import app.welvato.podium.ui.component.model.episode.PodcastEpisodePlayButton
+import app.welvato.podium.ui.component.model.episode.PodcastEpisodeQueueButton
 import app.welvato.podium.ui.dialog.bottomsheet.media.MediaPlayerBottomSheet
 import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.helper.LocalSettingsRepository
@@ -159,8 +162,8 @@ class PlayerJobsTest {
     @Test
     fun playShowsTheFloatingPlayerWithTitleAndProgress() {
         val bundle = episode("1001-1")
-        show()
-        vm.play(context, bundle)
+        show { PodcastEpisodePlayButton(bundle) }
+        compose.onAllNodes(hasText(text(R.string.common_action_play))).onFirst().performClick()
         waitFor { shown(hasText("Episode 1001-1")) && shown(hasText("Loopback Radio")) }
         val progress = SemanticsMatcher("progress past the start") {
             (it.config.getOrElseNullable(SemanticsProperties.ProgressBarRangeInfo) { null }?.current ?: 0f) > 0.2f
@@ -240,6 +243,60 @@ class PlayerJobsTest {
         assertTrue(vm.isPlayerVisible)
         assertTrue(vm.progressState.value in 0.4f..0.75f)
         assertEquals(null, vm.sleepTimerState.value)
+    }
+
+    @Test
+    fun queueButtonAddsAndTheQueueSheetRemoves() {
+        val next = episode("1001-2")
+        show { PodcastEpisodeQueueButton(next) }
+        playAndPause(episode("1001-1"))
+        val add = hasContentDescription(text(R.string.common_action_add_to_queue))
+        val remove = hasContentDescription(text(R.string.common_action_remove_from_queue))
+        waitFor { shown(add) }
+        compose.onNode(add).performClick()
+        waitFor { vm.queue == listOf(next.episode.id) && shown(remove) }
+        openSheet()
+        compose.onNode(hasText(text(R.string.common_queue))).performSemanticsAction(SemanticsActions.OnClick)
+        waitFor { shown(hasText("Episode 1001-2")) }
+        compose.onAllNodes(remove).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        waitFor { vm.queue.isEmpty() && !shown(hasText("Episode 1001-2")) && shown(add) }
+    }
+
+    @Test
+    fun queueHoldsEachEpisodeOnceAfterTheCurrentOne() {
+        show()
+        val current = episode("1001-1")
+        val next = episode("1001-2")
+        playAndPause(current)
+        vm.enqueue(context, current)
+        vm.enqueue(context, next)
+        vm.enqueue(context, next)
+        waitFor { vm.queue == listOf(next.episode.id) }
+        assertEquals(listOf(1), vm.queueIndex)
+        // playing the queued episode takes it out of the queue
+        vm.play(context, next)
+        waitFor { vm.metadataEpisodeId == next.episode.id }
+        assertEquals(emptyList<String>(), vm.queue)
+        // removing what is not queued, or twice, leaves the current episode
+        vm.enqueue(context, current)
+        waitFor { vm.queue == listOf(current.episode.id) }
+        vm.dequeue(next.episode.id)
+        vm.dequeue(current.episode.id)
+        vm.dequeue(current.episode.id)
+        waitFor { vm.queue.isEmpty() }
+        assertEquals(next.episode.id, vm.metadataEpisodeId)
+    }
+
+    @Test
+    fun playedEpisodeStartsAgainAfterThePodcastsSkippedBeginning() = runBlocking {
+        db.podcasts().update(db.podcasts().get(origin).first()!!.copy(skipBeginning = 1))
+        val bundle = episode("1001-1")
+        db.podcastEpisodePlayStates().saveState(bundle.episode.id, 1_800)
+        db.podcastEpisodePlayStates().savePlayed(bundle.episode.id, true)
+        show()
+        vm.play(context, bundle(bundle.episode.id))
+        waitFor { vm.isPlaying() }
+        assertTrue(vm.progressState.value in 0.5f..0.75f)
     }
 
     @Test

@@ -128,21 +128,24 @@ class MediaPlayerViewModel(application: Application) : AndroidViewModel(applicat
         viewModelScope.launch {
             val startMs = bundle.playState?.takeUnless { it.played }?.state?.takeIf { it > 0 }?.toLong()
                 ?: (DatabaseManager.build(context).podcasts().get(bundle.episode.origin).first()?.skipBeginning ?: 0) * 1000L
-            val queued = queueIndex.map { controller.getMediaItemAt(it) }.filter { it.mediaId != bundle.episode.id }
+            val queued = controller.queued().map(controller::getMediaItemAt).filter { it.mediaId != bundle.episode.id }
             controller.setMediaItems(listOf(bundle.toMediaItem(context)) + queued, 0, startMs)
             controller.prepare()
             controller.play()
         }
     }
 
+    /** Appends [bundle]'s episode to the queue, unless the playlist holds it already. */
     fun enqueue(context: Context, bundle: PodcastEpisodeBundle) {
-        if (bundle.episode.id in queue || bundle.episode.id == metadataEpisodeId) return
-        controller?.addMediaItem(bundle.toMediaItem(context))
+        val controller = controller ?: return
+        if ((0 until controller.mediaItemCount).none { controller.getMediaItemAt(it).mediaId == bundle.episode.id }) {
+            controller.addMediaItem(bundle.toMediaItem(context))
+        }
     }
 
     fun dequeue(episodeId: String) {
         val controller = controller ?: return
-        queueIndex.firstOrNull { controller.getMediaItemAt(it).mediaId == episodeId }?.let(controller::removeMediaItem)
+        controller.queued().firstOrNull { controller.getMediaItemAt(it).mediaId == episodeId }?.let(controller::removeMediaItem)
     }
 
     @Composable
@@ -199,7 +202,7 @@ class MediaPlayerViewModel(application: Application) : AndroidViewModel(applicat
         currentItem = controller.currentMediaItem
         isPlayerVisible = controller.mediaItemCount > 0 && controller.playbackState != Player.STATE_ENDED
         speed = controller.playbackParameters.speed
-        queueIndex = (controller.currentMediaItemIndex + 1 until controller.mediaItemCount).toList()
+        queueIndex = controller.queued().toList()
         queue = queueIndex.map { controller.getMediaItemAt(it).mediaId }
         updateProgress(controller)
         if (!controller.isPlaying) {
@@ -213,6 +216,9 @@ class MediaPlayerViewModel(application: Application) : AndroidViewModel(applicat
             }
         }
     }
+
+    /** The playlist's indices after the current episode; read from the controller, they include commands not yet answered. */
+    private fun Player.queued() = currentMediaItemIndex + 1 until mediaItemCount
 
     private fun updateProgress(controller: Player) {
         currentDuration = controller.duration.takeIf { it != C.TIME_UNSET } ?: 0L

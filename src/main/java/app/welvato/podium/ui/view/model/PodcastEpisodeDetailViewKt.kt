@@ -77,6 +77,7 @@ import app.welvato.podium.ui.component.model.ContentSaveToListButton
 import app.welvato.podium.ui.component.model.episode.PodcastEpisodeDownloadButton
 import app.welvato.podium.ui.component.model.episode.PodcastEpisodeMarkAsPlayedButton
 import app.welvato.podium.ui.component.model.episode.PodcastEpisodePlayButton
+import app.welvato.podium.ui.component.model.episode.PodcastEpisodeQueueButton
 import app.welvato.podium.ui.dialog.ShimmerAsyncImage
 import app.welvato.podium.ui.theme.typography
 import dev.chrisbanes.haze.hazeEffect
@@ -263,6 +264,7 @@ fun PodcastEpisodeDetailView(
                                     containerColor = MaterialTheme.colorScheme.surface,
                                 )
                             )
+                            PodcastEpisodeQueueButton(bundle)
                             PodcastEpisodeMarkAsPlayedButton(
                                 bundle, colors = IconButtonDefaults.filledIconToggleButtonColors(
                                     containerColor = MaterialTheme.colorScheme.surface,
