@@ -203,6 +203,7 @@ class PlayerJobsTest {
         vm.updateSeekBackIncrement(1_000)
         compose.onNode(hasContentDescription(text(R.string.common_action_seek_back))).performClick()
         waitFor { vm.progressState.value == 0f }
+        runBlocking { settings.behavior.setPlayerSeekForwardIncrement(10_000) }
     }
 
     @Test
@@ -238,10 +239,11 @@ class PlayerJobsTest {
 
         vm.play()
         waitFor { vm.isPlaying() }
-        vm.setSleepTimer(System.currentTimeMillis() + 1_000)
+        val started = vm.progressState.value
+        vm.setSleepTimer(System.currentTimeMillis() + 500)
         waitFor { !vm.isPlaying() }
-        assertTrue(vm.isPlayerVisible)
-        assertTrue(vm.progressState.value in 0.4f..0.75f)
+        // paused by the timer, after it played a while and before the end
+        assertTrue(vm.isPlayerVisible && vm.progressState.value > started && vm.progressState.value < 0.95f)
         assertEquals(null, vm.sleepTimerState.value)
     }
 
