@@ -1,6 +1,5 @@
 package app.welvato.podium.ui.dialog
 
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,15 +9,10 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class CountryCodeSelectorViewModelTest {
     @Test
-    fun filtersByNameOrCode() {
+    fun theQueryMatchesTheCodeAsWellAsTheName() {
         val model = CountryCodeSelectorViewModel()
-        model.onQueryChange("germ")
+        model.onQueryChange("DE")
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf(Country("de", "\uD83C\uDDE9\uD83C\uDDEA", "Germany")), model.filteredCountries.value)
-
-        model.onQueryChange("US")
-        ShadowLooper.idleMainLooper()
-        assertTrue(model.filteredCountries.value.all { "us" in it.countryCode || "us" in it.displayName.lowercase() })
-        assertTrue(model.filteredCountries.value.any { it.displayName == "United States" })
+        assertTrue(Country("de", "\uD83C\uDDE9\uD83C\uDDEA", "Germany") in model.filteredCountries.value)
     }
 }

@@ -14,7 +14,6 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.text.input.rememberTextFieldState
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.Icon
 import androidx.compose.material3.PrimaryScrollableTabRow
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Tab
@@ -56,12 +55,12 @@ fun DiscoverRoute(
   val context = LocalContext.current
   val settingsRepository = LocalSettingsRepository.current
 
-  // While the setting is still loading, the initial false lets Discover render. Once the flow
-  // emits true, the route shows only this text and returns early, before any of the remembered
-  // state below is created.
-  val disableDiscover = settingsRepository.privacy.disableApplePodcastsApi.collectAsState(false)
-  if (disableDiscover.value) {
-    Text("Discover isn't available")
+  // While the setting is still loading (null), nothing renders, so no request is made before it
+  // is known. Once the flow emits true, the route shows only this text and returns early, before
+  // any of the remembered state below is created.
+  val disableDiscover = settingsRepository.privacy.disableApplePodcastsApi.collectAsState(null)
+  if (disableDiscover.value != false) {
+    if (disableDiscover.value == true) Text("Discover isn't available")
     return
   }
 
@@ -94,9 +93,9 @@ fun DiscoverRoute(
         searchBarState = searchBarState,
         textFieldState = textFieldState,
         onClickPodcast = onClickPodcast,
-        after = {
+        actions = {
           IconButton(onClick = { showCountryDialog.value = true }) {
-            Icon(Symbols.Public, null)
+            ComposableSingletonsDiscoverRoute.INSTANCE.lambda1()
           }
         }
       )

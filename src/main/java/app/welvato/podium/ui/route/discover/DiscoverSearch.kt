@@ -30,7 +30,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
@@ -147,12 +146,7 @@ private fun BoxScope.SearchContent(model: DiscoverSearchViewModel) {
                 InfoLayout(
                     icon = Icons.Rounded.Explore,
                     title = { stringResource(id = R.string.route_discover_search_title) },
-                    subtitle = {
-                        Text(
-                            text = stringResource(id = R.string.route_discover_search_subtitle),
-                            textAlign = TextAlign.Center
-                        )
-                    }
+                    subtitle = { ComposableSingletonsDiscoverSearch.INSTANCE.lambda1() }
                 )
             }
 
@@ -164,12 +158,7 @@ private fun BoxScope.SearchContent(model: DiscoverSearchViewModel) {
                 InfoLayout(
                     icon = Icons.Rounded.SearchOff,
                     title = { stringResource(id = R.string.route_discover_search_empty_title) },
-                    subtitle = {
-                        Text(
-                            text = stringResource(id = R.string.route_discover_search_empty_subtitle),
-                            textAlign = TextAlign.Center
-                        )
-                    }
+                    subtitle = { ComposableSingletonsDiscoverSearch.INSTANCE.lambda2() }
                 )
             }
 

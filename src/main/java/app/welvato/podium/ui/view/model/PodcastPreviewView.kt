@@ -15,10 +15,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material.icons.rounded.Check
 import androidx.compose.material.icons.rounded.Close
-import androidx.compose.material.icons.rounded.Grading
 import androidx.compose.material.icons.rounded.Language
 import androidx.compose.material.icons.rounded.Link
 import androidx.compose.material.icons.rounded.RssFeed
@@ -27,7 +25,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
 import androidx.compose.material3.FilledTonalButton
-import androidx.compose.material3.Icon
 import androidx.compose.material3.LargeExtendedFloatingActionButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -127,7 +124,7 @@ fun PodcastPreviewView(
                         Scaffold(
                             topBar = {
                                 TopAppBar(
-                                    title = { },
+                                    title = emptyPreviewLambda,
                                     navigationIcon = {
                                         BackButton(
                                             icon = Icons.Rounded.Close,
@@ -142,17 +139,8 @@ fun PodcastPreviewView(
                             },
                             floatingActionButton = {
                                 LargeExtendedFloatingActionButton(
-                                    text = {
-                                        Text(
-                                            text = stringResource(id = R.string.podcast_action_add)
-                                        )
-                                    },
-                                    icon = {
-                                        Icon(
-                                            imageVector = Icons.Rounded.Add,
-                                            contentDescription = stringResource(id = R.string.podcast_action_add_description)
-                                        )
-                                    },
+                                    text = addText,
+                                    icon = largeAddIcon,
                                     onClick = { model.add() },
                                     expanded = isAtTop.value
                                 )
@@ -394,33 +382,22 @@ fun PodcastPreviewView(
             onDismissRequest = { model.showIgnoreSeedColorDialog = false },
             confirmButton = {
                 Button(
-                    onClick = { model.showIgnoreSeedColorDialog = false }
-                ) {
-                    Text(text = stringResource(R.string.podcast_seed_dialog_accept))
-                }
+                    onClick = { model.showIgnoreSeedColorDialog = false },
+                    content = waitButtonText
+                )
             },
             dismissButton = {
                 FilledTonalButton(
                     onClick = {
                         model.showIgnoreSeedColorDialog = false
                         model.add(true)
-                    }
-                ) {
-                    Text(text = stringResource(R.string.podcast_seed_dialog_ignore))
-                }
-            },
-            icon = {
-                Icon(
-                    imageVector = Icons.Rounded.Grading,
-                    contentDescription = null
+                    },
+                    content = continueButtonText
                 )
             },
-            title = {
-                Text(text = stringResource(R.string.podcast_seed_dialog_title))
-            },
-            text = {
-                Text(text = stringResource(R.string.podcast_seed_dialog_description))
-            }
+            icon = notAnalyzedIcon,
+            title = notAnalyzedTitle,
+            text = notAnalyzedText
         )
     }
 }
