@@ -7,7 +7,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import app.welvato.podium.api.db.model.PodcastEpisodeBundle
 import app.welvato.podium.api.db.model.PodcastEpisodeDownloadState
-import java.io.File
+import app.welvato.podium.manager.DownloadManager
 
 const val EXTRA_ORIGIN = "origin"
 const val EXTRA_IMAGE_SEED_COLOR = "imageSeedColor"
@@ -22,7 +22,7 @@ const val EXTRA_DOWNLOADED = "downloaded"
 fun PodcastEpisodeBundle.toMediaItem(context: Context): MediaItem {
     val filename = download?.takeIf { it.state == PodcastEpisodeDownloadState.DOWNLOADED.value }?.filename
     val uri = if (filename != null) {
-        Uri.fromFile(File(File(context.filesDir, "downloads"), filename))
+        Uri.fromFile(DownloadManager.getFile(context, filename))
     } else {
         Uri.parse(episode.audioUrl)
     }
@@ -41,6 +41,7 @@ fun PodcastEpisodeBundle.toMediaItem(context: Context): MediaItem {
                 .setArtist(episode.podcastTitle)
                 .setSubtitle(episode.podcastTitle)
                 .setArtworkUri(episode.imageUrl?.let(Uri::parse))
+                .setDurationMs(episode.duration * 1000L)
                 .setExtras(extras)
                 .build()
         )

@@ -39,7 +39,7 @@ class PlaybackRecorder(
         } else if (old != null && old.mediaId != newPosition.mediaItem?.mediaId) {
             save(old, oldPosition.positionMs)
         }
-        newPosition.mediaItem?.let { save(it, newPosition.positionMs) }
+        if (reason == Player.DISCONTINUITY_REASON_SEEK) newPosition.mediaItem?.let { save(it, newPosition.positionMs) }
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.cancel
 /**
  * The app's media session: one ExoPlayer that plays the current episode and its queue, driven by
  * the MediaPlayerViewModel through a MediaController, with a [PlaybackRecorder] that keeps the
- * play states and the history.
+ * play states and the history and [PodcastSkips] that skips what the podcasts' settings skip.
  */
 class PlaybackService : MediaSessionService() {
     private val scope = MainScope()
@@ -31,7 +31,9 @@ class PlaybackService : MediaSessionService() {
             .setAudioAttributes(attributes, true)
             .setHandleAudioBecomingNoisy(true)
             .build()
-        player.addListener(PlaybackRecorder(DatabaseManager.build(this), player, scope))
+        val db = DatabaseManager.build(this)
+        player.addListener(PlaybackRecorder(db, player, scope))
+        player.addListener(PodcastSkips(db, player, scope))
         session = MediaSession.Builder(this, player).setCallback(RequestUriCallback).build()
     }
 

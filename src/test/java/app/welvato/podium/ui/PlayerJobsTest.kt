@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onFirst
@@ -31,6 +32,7 @@ import app.welvato.podium.api.db.model.PodcastEpisodeBundle
 import app.welvato.podium.api.db.model.PodcastEpisodeModel
 import app.welvato.podium.api.db.model.PodcastModel
 import app.welvato.podium.manager.DatabaseManager
+import app.welvato.podium.manager.DownloadManager
 import app.welvato.podium.media.PlaybackService
 import app.welvato.podium.stubs.StubServer
 import app.welvato.podium.ui.component.media.FloatingMediaPlayer
@@ -40,11 +42,11 @@ import app.welvato.podium.ui.dialog.bottomsheet.media.MediaPlayerBottomSheet
 import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.helper.LocalSettingsRepository
 import app.welvato.podium.ui.vm.MediaPlayerViewModel
-import java.io.File
-import java.net.URL
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,16 +93,15 @@ class PlayerJobsTest {
         stub.stop()
     }
 
-    /** Stores an episode of the stub's audio as the podcast update does; [filename] marks it downloaded. */
-    private fun episode(guid: String, filename: String? = null): PodcastEpisodeBundle = runBlocking {
+    /** Stores an episode of the stub's audio as the podcast update does, and [downloaded] downloads it. */
+    private fun episode(guid: String, downloaded: Boolean = false): PodcastEpisodeBundle = runBlocking {
         val episode = PodcastEpisodeModel("$origin:$guid", guid, origin, "", "Episode $guid", "", null, "Ada Host", 0, 2,
             "${stub.baseUrl}/audio/$guid.wav", "Loopback Radio", 0, true)
         db.podcastEpisodes().insertAllAndUpdateNewEpisodesCount(origin, episode)
         db.podcastEpisodePlayStates().initState(episode.id)
-        if (filename != null) {
-            File(File(context.filesDir, "downloads").apply { mkdirs() }, filename).writeBytes(URL(episode.audioUrl).readBytes())
+        if (downloaded) {
             db.podcastEpisodeDownloads().add(episode.id)
-            db.podcastEpisodeDownloads().registerDownload(episode.id, filename, 0)
+            check(withContext(Dispatchers.IO) { DownloadManager.transfer(context, db, episode.id) })
         }
         bundle(episode.id)
     }
@@ -121,14 +122,17 @@ class PlayerJobsTest {
         waitFor { !vm.isLoading() }
     }
 
-    /** Runs the looper, the clocks and the player's thread until [condition] holds. */
+    /** Runs the looper and the clocks along with real time, as the player's audio plays, until [condition] holds. */
     private fun waitFor(condition: () -> Boolean) {
         val end = System.nanoTime() + 20_000_000_000
+        var last = System.nanoTime()
         while (!condition()) {
             check(System.nanoTime() < end) { "timed out" }
-            compose.mainClock.advanceTimeBy(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(5)
+            val step = (System.nanoTime() - last) / 1_000_000
+            last += step * 1_000_000
+            compose.mainClock.advanceTimeBy(step)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
         }
     }
 
@@ -136,11 +140,16 @@ class PlayerJobsTest {
 
     private fun text(id: Int, vararg args: Any) = context.getString(id, *args)
 
-    private fun playAndPause(bundle: PodcastEpisodeBundle) {
+    /** Plays [bundle] and pauses it before it is ready, so that it waits, loaded, at its start. */
+    private fun loadPaused(bundle: PodcastEpisodeBundle) {
         vm.play(context, bundle)
-        waitFor { vm.isPlaying() }
+        val end = System.nanoTime() + 5_000_000_000
+        while (vm.metadataEpisodeId != bundle.episode.id && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(1)
+        }
         vm.pause()
-        waitFor { !vm.isPlaying() }
+        waitFor { vm.isPlayerVisible && !vm.isLoading() && !vm.isPlaying() }
     }
 
     private fun openSheet() {
@@ -174,8 +183,10 @@ class PlayerJobsTest {
     @Test
     fun floatingToggleAndSheetButtonPauseAndResume() {
         show()
-        vm.play(context, episode("1001-1"))
-        waitFor { vm.isPlaying() && shown(isToggleable()) }
+        loadPaused(episode("1001-1"))
+        waitFor { shown(isToggleable()) }
+        compose.onNode(isToggleable()).performClick()
+        waitFor { vm.isPlaying() && shown(isOn()) }
         compose.onNode(isToggleable()).performClick()
         waitFor { !vm.isPlaying() }
         val paused = vm.progressState.value
@@ -193,7 +204,7 @@ class PlayerJobsTest {
     fun sheetSeeksAndSeeksBackAndForwardByTheSetIncrements() {
         runBlocking { settings.behavior.setPlayerSeekForwardIncrement(500) }
         show()
-        playAndPause(episode("1001-1"))
+        loadPaused(episode("1001-1"))
         openSheet()
         setSlider(1f, 0.25f)
         waitFor { vm.progressState.value == 0.25f }
@@ -209,17 +220,17 @@ class PlayerJobsTest {
     @Test
     fun sheetShowsWhetherTheEpisodePlaysDownloadedOrStreaming() {
         show()
-        playAndPause(episode("1001-1", filename = "1001-1.wav"))
+        loadPaused(episode("1001-1", downloaded = true))
         openSheet()
         waitFor { shown(hasText(text(R.string.common_downloaded))) }
-        playAndPause(episode("1001-2"))
+        loadPaused(episode("1001-2"))
         waitFor { shown(hasText(text(R.string.common_streaming))) }
     }
 
     @Test
     fun speedSheetChangesThePlayersRate() {
         show()
-        playAndPause(episode("1001-1"))
+        loadPaused(episode("1001-1"))
         openSheet()
         compose.onNode(hasText(text(R.string.common_playback_speed))).performSemanticsAction(SemanticsActions.OnClick)
         waitFor { shown(hasText("1.00x")) }
@@ -230,7 +241,7 @@ class PlayerJobsTest {
     @Test
     fun sleepTimerShowsItsMinutesAndPausesAtItsTime() {
         show()
-        playAndPause(episode("1001-1"))
+        loadPaused(episode("1001-1"))
         openSheet()
         compose.onNode(hasText(text(R.string.common_sleep_timer))).performSemanticsAction(SemanticsActions.OnClick)
         waitFor { shown(hasText(text(R.string.common_sleep_timer_off))) }
@@ -251,7 +262,7 @@ class PlayerJobsTest {
     fun queueButtonAddsAndTheQueueSheetRemoves() {
         val next = episode("1001-2")
         show { PodcastEpisodeQueueButton(next) }
-        playAndPause(episode("1001-1"))
+        loadPaused(episode("1001-1"))
         val add = hasContentDescription(text(R.string.common_action_add_to_queue))
         val remove = hasContentDescription(text(R.string.common_action_remove_from_queue))
         waitFor { shown(add) }
@@ -269,7 +280,7 @@ class PlayerJobsTest {
         show()
         val current = episode("1001-1")
         val next = episode("1001-2")
-        playAndPause(current)
+        loadPaused(current)
         vm.enqueue(context, current)
         vm.enqueue(context, next)
         vm.enqueue(context, next)
@@ -302,10 +313,24 @@ class PlayerJobsTest {
     }
 
     @Test
+    fun skippedEndingEndsTheEpisodePlayedAndTheQueueGoesOn() = runBlocking {
+        db.podcasts().update(db.podcasts().get(origin).first()!!.copy(skipEnding = 1))
+        val first = episode("1001-1")
+        val next = episode("1001-2")
+        show()
+        vm.play(context, first)
+        waitFor { vm.metadataEpisodeId == first.episode.id }
+        vm.enqueue(context, next)
+        waitFor { vm.metadataEpisodeId == next.episode.id && bundle(first.episode.id).playState!!.played }
+        // left where its skipped last second begins, not run out to its end
+        assertTrue(bundle(first.episode.id).playState!!.state >= 1_000)
+    }
+
+    @Test
     fun titleOpensTheEpisode() {
         var opened: Pair<String, String>? = null
         show(onOpenEpisode = { origin, id -> opened = origin to id })
-        playAndPause(episode("1001-1"))
+        loadPaused(episode("1001-1"))
         openSheet()
         compose.onAllNodes(hasText("Episode 1001-1")).onLast().performClick()
         waitFor { opened != null }
@@ -316,16 +341,15 @@ class PlayerJobsTest {
     fun positionIsKeptAndShownInContinuePlaying() = runBlocking {
         show()
         val first = episode("1001-1")
-        vm.play(context, first)
-        waitFor { vm.progressState.value >= 0.5f && shown(isToggleable()) }
-        compose.onNode(isToggleable()).performClick()
-        waitFor { !vm.isPlaying() && bundle(first.episode.id).playState!!.state >= 1_000 }
+        loadPaused(first)
+        vm.seek(1_200)
+        waitFor { bundle(first.episode.id).playState!!.state == 1_200 }
         val kept = bundle(first.episode.id).playState!!
         assertFalse(kept.played)
         assertEquals(db.podcastHistory().all().items().toString(), listOf(first.episode.id), db.podcastHistory().continuePlaying().items().map { it.episode.id })
 
         // another episode takes the player; the first resumes where it was left
-        playAndPause(episode("1001-2"))
+        loadPaused(episode("1001-2"))
         vm.play(context, bundle(first.episode.id))
         waitFor { vm.metadataEpisodeId == first.episode.id && vm.isPlaying() }
         assertTrue(vm.progressState.value >= kept.state / 2_000f)

@@ -1,7 +1,6 @@
 package app.welvato.podium.ui
 
 import android.media.AudioTrack
-import android.os.SystemClock
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -10,7 +9,7 @@ import org.robolectric.shadows.ShadowAudioTrack
 
 /**
  * Robolectric's audio track counts audio as played as soon as it is written; this one plays it
- * from play() on, as the clock runs, as a device does.
+ * from play() on, in real time as ExoPlayer measures it, as a device does.
  */
 @Implements(AudioTrack::class)
 class TimedAudioTrack : ShadowAudioTrack() {
@@ -19,12 +18,14 @@ class TimedAudioTrack : ShadowAudioTrack() {
     private var playedMs = 0L
     private var startedAt: Long? = null
 
-    private fun played() = playedMs + (startedAt?.let { SystemClock.uptimeMillis() - it } ?: 0)
+    private fun now() = System.nanoTime() / 1_000_000
+
+    private fun played() = playedMs + (startedAt?.let { now() - it } ?: 0)
 
     @Implementation
     override fun play() {
         super.play()
-        startedAt = startedAt ?: SystemClock.uptimeMillis()
+        startedAt = startedAt ?: now()
     }
 
     @Implementation
@@ -38,7 +39,7 @@ class TimedAudioTrack : ShadowAudioTrack() {
     override fun flush() {
         super.flush()
         playedMs = 0
-        startedAt = startedAt?.let { SystemClock.uptimeMillis() }
+        startedAt = startedAt?.let { now() }
     }
 
     @Implementation

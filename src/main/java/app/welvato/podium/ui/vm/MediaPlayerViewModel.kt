@@ -26,6 +26,7 @@ import app.welvato.podium.manager.DatabaseManager
 import app.welvato.podium.media.EXTRA_DOWNLOADED
 import app.welvato.podium.media.EXTRA_IMAGE_SEED_COLOR
 import app.welvato.podium.media.PlaybackService
+import app.welvato.podium.media.startPositionMs
 import app.welvato.podium.media.toMediaItem
 import app.welvato.podium.utils.getEpisodeId
 import app.welvato.podium.utils.getOrigin
@@ -118,16 +119,12 @@ class MediaPlayerViewModel(application: Application) : AndroidViewModel(applicat
         controller?.pause()
     }
 
-    /**
-     * Plays [bundle]'s episode, ahead of the queue: the current one resumes, another starts where it
-     * was left, or after the podcast's skipped beginning.
-     */
+    /** Plays [bundle]'s episode, ahead of the queue: the current one resumes, another starts at [startPositionMs]. */
     fun play(context: Context, bundle: PodcastEpisodeBundle) {
         val controller = controller ?: return
         if (isPlayerVisible && metadataEpisodeId == bundle.episode.id) return controller.play()
         viewModelScope.launch {
-            val startMs = bundle.playState?.takeUnless { it.played }?.state?.takeIf { it > 0 }?.toLong()
-                ?: (DatabaseManager.build(context).podcasts().get(bundle.episode.origin).first()?.skipBeginning ?: 0) * 1000L
+            val startMs = startPositionMs(DatabaseManager.build(context), bundle.episode.origin, bundle.playState)
             val queued = controller.queued().map(controller::getMediaItemAt).filter { it.mediaId != bundle.episode.id }
             controller.setMediaItems(listOf(bundle.toMediaItem(context)) + queued, 0, startMs)
             controller.prepare()
