@@ -11,16 +11,12 @@ import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
-import androidx.lifecycle.lifecycleScope
-import app.welvato.podium.background.worker.NightlyWorker
-import app.welvato.podium.background.worker.PeriodicPodcastUpdateWorker
 import app.welvato.podium.manager.DatabaseManager
 import app.welvato.podium.ui.DeepLink
 import app.welvato.podium.ui.Main
 import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.helper.LocalSettingsRepository
 import app.welvato.podium.ui.theme.PodiumTheme
-import kotlinx.coroutines.launch
 
 /**
  * The app's one activity: it provides the database and the settings to the composition, applies
@@ -40,9 +36,6 @@ class AppActivity : ComponentActivity() {
         if (savedInstanceState == null) {
             deepLink.value = DeepLink.fromIntent(intent)
         }
-
-        NightlyWorker.scheduleNightlyWork(this)
-        lifecycleScope.launch { PeriodicPodcastUpdateWorker.enqueueWorker(this@AppActivity, settings) }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
