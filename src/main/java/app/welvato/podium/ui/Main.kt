@@ -40,9 +40,9 @@ import androidx.navigation3.runtime.rememberNavBackStack
 
 import app.welvato.podium.ui.component.common.SwitchableDynamicMaterialExpressiveTheme
 import app.welvato.podium.ui.component.media.FloatingMediaPlayer
-import app.welvato.podium.ui.component.media.floatingMediaPlayerHeight
-import app.welvato.podium.ui.component.media.localFloatingMediaPlayerHeight
-import app.welvato.podium.ui.component.media.localFloatingMediaPlayerShown
+import app.welvato.podium.ui.component.media.FloatingMediaPlayerHeight
+import app.welvato.podium.ui.component.media.LocalFloatingMediaPlayerHeight
+import app.welvato.podium.ui.component.media.LocalFloatingMediaPlayerShown
 import app.welvato.podium.ui.dialog.bottomsheet.media.MediaPlayerBottomSheet
 import app.welvato.podium.ui.helper.localDatabase
 import app.welvato.podium.ui.helper.localSettingsRepository
@@ -162,16 +162,16 @@ fun Main(
 
         Scaffold(floatingActionButton = {
             FloatingMediaPlayer(hide = hideFab,
-                showBottomSheet = model.showMediaPlayerBottomSheet.value,
-                onShowBottomPlayer = { new ->
+                showMediaPlayerBottomSheet = model.showMediaPlayerBottomSheet.value,
+                onMediaPlayerShownChange = { new ->
                     shown.value = new
                     scope.launch { playerAnimation.animateTo(if (new) 1f else 0f) }
                 },
-                onExpandBottomPlayer = { model.showMediaPlayerBottomSheet.value = true })
+                onClick = { model.showMediaPlayerBottomSheet.value = true })
         }) {
             CompositionLocalProvider(
-                localFloatingMediaPlayerHeight provides (floatingMediaPlayerHeight + 16.dp) * playerAnimation.value,
-                localFloatingMediaPlayerShown provides shown.value,
+                LocalFloatingMediaPlayerHeight provides (FloatingMediaPlayerHeight + 16.dp) * playerAnimation.value,
+                LocalFloatingMediaPlayerShown provides shown.value,
             ) {
                 // Anchors let the divider snap to 0, 30, 50 or 70 percent of the width. The state
                 // is keyed on the scaffold value, so it is remembered per pane arrangement.
@@ -203,7 +203,7 @@ fun Main(
                                         stack.removeLastOrNull()
                                     }
                                 },
-                                onOpenOrigin = { origin ->
+                                onClickPodcast = { origin ->
                                     scope.launch {
                                         navigator.navigateTo(
                                             ThreePaneScaffoldRole.Primary,
@@ -211,7 +211,7 @@ fun Main(
                                         )
                                     }
                                 },
-                                onOpenEpisode = { episode ->
+                                onClickEpisode = { episode ->
                                     scope.launch {
                                         navigator.navigateTo(
                                             ThreePaneScaffoldRole.Primary,
@@ -245,7 +245,7 @@ fun Main(
 
         if (model.showMediaPlayerBottomSheet.value) {
             MediaPlayerBottomSheet(
-                onNavigate = { origin, id ->
+                onOpenEpisode = { origin, id ->
                     model.showMediaPlayerBottomSheet.value = false
                     scope.launch {
                         navigator.navigateTo(
@@ -316,7 +316,7 @@ private fun ThreePaneScaffoldPaneScope.DetailPane(
                         AnimatedContent(targetState = showEpisode.value) {
                             if (!it) {
                                 PodcastDetailView(
-                                    backitem = podcast,
+                                    podcast = podcast,
                                     onBack = {
                                         scope.launch {
                                             navigator.navigateBack()
@@ -336,9 +336,9 @@ private fun ThreePaneScaffoldPaneScope.DetailPane(
                             } else {
                                 val selected = episodeItem!!.value
                                 PodcastEpisodeDetailView(
-                                    backitem = selected!!,
-                                    podcast = podcast,
-                                    onBackNavigate = { scope.launch { navigator.navigateBack() } }
+                                    bundle = selected!!,
+                                    parent = podcast,
+                                    onBack = { scope.launch { navigator.navigateBack() } }
                                 )
                             }
                         }
@@ -362,10 +362,10 @@ private fun ThreePaneScaffoldPaneScope.DetailPane(
                         seedColor = Color(episode.episode.imageSeedColor)
                     ) {
                         PodcastEpisodeDetailView(
-                            backitem = episode,
-                            podcast = podcast.value,
-                            entered = true,
-                            onBack = {
+                            bundle = episode,
+                            parent = podcast.value,
+                            showParentLink = true,
+                            onShowParent = {
                                 scope.launch {
                                     navigator.navigateTo(
                                         ThreePaneScaffoldRole.Primary,
@@ -373,7 +373,7 @@ private fun ThreePaneScaffoldPaneScope.DetailPane(
                                     )
                                 }
                             },
-                            onBackNavigate = { scope.launch { navigator.navigateBack() } }
+                            onBack = { scope.launch { navigator.navigateBack() } }
                         )
                     }
                 }
