@@ -10,6 +10,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import app.welvato.podium.manager.DatabaseManager
 import app.welvato.podium.ui.DeepLink
@@ -25,6 +26,10 @@ import app.welvato.podium.ui.theme.PodiumTheme
 class AppActivity : ComponentActivity() {
     private val deepLink = mutableStateOf<DeepLink?>(null)
 
+    // Counts the deep links of new intents: Main starts afresh for each one, while a recreated
+    // activity keeps the state it saved.
+    private val deepLinkCount = mutableIntStateOf(0)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -36,6 +41,7 @@ class AppActivity : ComponentActivity() {
         if (savedInstanceState == null) {
             deepLink.value = DeepLink.fromIntent(intent)
         }
+        deepLinkCount.intValue = savedInstanceState?.getInt(DEEP_LINK_COUNT) ?: 0
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
@@ -49,8 +55,7 @@ class AppActivity : ComponentActivity() {
                     LocalDatabase provides database,
                     LocalSettingsRepository provides settings,
                 ) {
-                    // A new deep link starts Main afresh at its destination.
-                    key(deepLink.value) {
+                    key(deepLinkCount.intValue) {
                         Main(deepLink.value)
                     }
                 }
@@ -58,9 +63,21 @@ class AppActivity : ComponentActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(DEEP_LINK_COUNT, deepLinkCount.intValue)
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        DeepLink.fromIntent(intent)?.let { deepLink.value = it }
+        DeepLink.fromIntent(intent)?.let {
+            deepLink.value = it
+            deepLinkCount.intValue++
+        }
+    }
+
+    private companion object {
+        const val DEEP_LINK_COUNT = "deepLinkCount"
     }
 }
