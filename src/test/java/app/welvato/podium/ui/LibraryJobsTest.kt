@@ -41,12 +41,15 @@ import app.welvato.podium.ui.component.common.swipeable.SwipeableItemActions
 import app.welvato.podium.ui.component.model.ContentFavoriteButton
 import app.welvato.podium.ui.component.model.ContentSaveToListButton
 import app.welvato.podium.ui.helper.LocalDatabase
+import app.welvato.podium.ui.route.downloads.DownloadsRoute
+import app.welvato.podium.ui.route.history.HistoryRoute
+import app.welvato.podium.ui.route.library.LibraryRoute
+import app.welvato.podium.ui.route.list.ListRoute
 import app.welvato.podium.ui.vm.HistoryViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,6 +109,156 @@ class LibraryJobsTest {
         advanceEventTime(1_000)
         repeat(10) { moveBy(Offset(0f, distance / 10)) }
         up()
+    }
+
+    @Test
+    fun searchFindsStoredPodcastsAndEpisodes() {
+        store("a", "Alpha Cast", episode("a", "1", "Alpha beginnings"), episode("a", "2", "Second"))
+        store("z", "Zeta Cast", episode("z", "1", "Zeta one"))
+        show { LibraryRoute({}, {}, {}, {}, {}, {}, {}) }
+
+        compose.onNodeWithText(text(R.string.common_search)).performClick()
+        compose.onAllNodes(hasSetTextAction()).onLast().run {
+            performTextInput("Alpha")
+            performImeAction()
+        }
+        waitFor("Alpha beginnings")
+        compose.onNodeWithText("Alpha Cast").assertExists()
+        compose.onNodeWithText("Zeta one").assertDoesNotExist()
+    }
+
+    @Test
+    fun tilesOpenTheCollections() {
+        val opened = mutableListOf<String>()
+        show {
+            LibraryRoute(
+                onClickDownloads = { opened += "downloads" },
+                onClickHistory = { opened += "history" },
+                onClickContinuePlaying = { opened += "continue" },
+                onClickNewEpisodes = { opened += "new" },
+                onClickPodcast = {},
+                onClickEpisode = {},
+                onClickList = {},
+            )
+        }
+        listOf(R.string.route_downloads, R.string.route_history, R.string.route_continue_playing, R.string.route_new_episodes)
+            .forEach { clickTile(text(it)) }
+        assertEquals(listOf("downloads", "history", "continue", "new"), opened)
+    }
+
+    @Test
+    fun downloadsShowSizesAndTotal() {
+        store("a", "Alpha Cast", episode("a", "1", "Done"), episode("a", "2", "Running"))
+        runBlocking(Dispatchers.IO) {
+            val downloads = db.podcastEpisodeDownloads()
+            downloads.add("a:1")
+            downloads.setProgress("a:1", 2_000_000, 2_000_000)
+            downloads.registerDownload("a:1", "a1.mp3", 1)
+            downloads.add("a:2")
+            downloads.setState("a:2", 1)
+            downloads.setProgress("a:2", 300_000, 1_000_000)
+        }
+        show { DownloadsRoute(onClickEpisode = {}, onBack = {}) }
+
+        waitFor("Running")
+        compose.onNodeWithText(formatFileSize(2_000_000)).assertExists()
+        compose.onNodeWithText(formatFileSize(300_000)).assertExists()
+        compose.onNodeWithText(formatFileSize(3_000_000)).assertExists()
+    }
+
+    @Test
+    fun historyIsSectionedAndASwipeDeletesAnEntry() {
+        store("a", "Alpha Cast", episode("a", "1", "Just now"), episode("a", "2", "Long ago"))
+        val now = System.currentTimeMillis()
+        runBlocking {
+            db.podcastHistory().insert(PodcastHistoryModel(0, "a", "a:1", now))
+            db.podcastHistory().insert(PodcastHistoryModel(0, "a", "a:2", now - 3 * 366 * 24 * 3_600_000L))
+        }
+        show { HistoryRoute(onClickEpisode = {}, onBack = {}) }
+
+        waitFor("Long ago")
+        compose.onNodeWithText(text(R.string.route_history_today)).assertExists()
+        compose.onNodeWithText(text(R.string.route_history_older)).assertExists()
+        compose.onNodeWithText(text(R.string.route_history_this_week)).assertDoesNotExist()
+        compose.onNodeWithText("Just now").performTouchInput { swipeLeft() }
+        waitFor("Just now", present = false)
+        assertEquals(1, runBlocking { db.podcastHistory().all().items().size })
+    }
+
+    @Test
+    fun historySectionsHoldEveryEntryOnce() {
+        store("a", "Alpha Cast", episode("a", "1", "Daily"))
+        val midnight = java.util.Calendar.getInstance().apply {
+            set(java.util.Calendar.HOUR_OF_DAY, 0)
+            set(java.util.Calendar.MINUTE, 0)
+            set(java.util.Calendar.SECOND, 0)
+            set(java.util.Calendar.MILLISECOND, 0)
+        }
+        // Every midnight of the last 400 days lies on or between the sections' boundaries.
+        runBlocking(Dispatchers.IO) {
+            repeat(400) {
+                db.podcastHistory().insert(PodcastHistoryModel(0, "a", "a:1", midnight.timeInMillis))
+                midnight.add(java.util.Calendar.DAY_OF_MONTH, -1)
+            }
+        }
+        val vm = HistoryViewModel(db)
+        var sections = emptyList<LazyPagingItems<*>>()
+        compose.setContent {
+            sections = listOf(vm.todayPager, vm.weekPager, vm.monthPager, vm.yearPager, vm.olderPager)
+                .map { it.collectAsLazyPagingItems() }
+        }
+        waitUntil { sections.all { it.loadState.isIdle } && sections.sumOf { it.itemCount } == 400 }
+        assertEquals(1, sections[0].itemCount)
+    }
+
+    @Test
+    fun aListIsCreatedWithANameOnly() {
+        var openedList: Int? = null
+        show { LibraryRoute({}, {}, {}, {}, {}, {}, onClickList = { openedList = it }) }
+
+        clickTile(text(R.string.dialog_create_new_list_title))
+        compose.onNode(hasSetTextAction() and hasText(text(R.string.form_name))).performTextInput("Road trip")
+        compose.onNodeWithText(text(R.string.common_action_create)).performClick()
+        waitFor("Road trip")
+        clickTile("Road trip")
+        assertEquals(3, openedList)
+
+        clickTile(text(R.string.dialog_create_new_list_title))
+        compose.onNodeWithText(text(R.string.common_action_create)).performClick()
+        waitFor("A list needs a name.")
+        assertEquals(3, runBlocking { db.lists().all().items().size })
+    }
+
+    @Test
+    fun aListIsEditedReorderedTrimmedAndDeleted() {
+        store("a", "Alpha Cast", episode("a", "1", "First"), episode("a", "2", "Second"), episode("a", "3", "Third"))
+        runBlocking {
+            db.lists().create("Road trip", "For the car")
+            listOf("a:1", "a:2", "a:3").forEachIndexed { position, id ->
+                db.listItems().addListItemAndRefreshItemCount(3, id, false, position)
+            }
+        }
+        var back = false
+        show { ListRoute(listId = 3, onClickPodcast = {}, onClickEpisode = {}, onBack = { back = true }) }
+
+        waitFor("Third")
+        compose.onNode(hasContentDescription(text(R.string.common_action_edit))).performClick()
+        compose.onNode(hasSetTextAction() and hasText("Road trip")).performTextReplacement("Holiday")
+        compose.onNodeWithText(text(R.string.common_action_edit)).performClick()
+        waitFor("Holiday")
+
+        compose.onNodeWithText("First").drag(400f)
+        waitUntil { db.listItems().all(3).items().map { it.episode?.title } != listOf("First", "Second", "Third") }
+        assertEquals(listOf("Second", "First", "Third"), runBlocking { db.listItems().all(3).items().map { it.episode?.title } })
+
+        compose.onNodeWithText("Third").performTouchInput { swipeLeft() }
+        waitFor("Third", present = false)
+        assertEquals(2, runBlocking { itemCount(3) })
+
+        compose.onNode(hasContentDescription(text(R.string.common_action_delete))).performClick()
+        compose.onNodeWithText(text(R.string.common_action_delete)).performClick()
+        assertEquals(true, back)
+        waitUntil { db.lists().get(3).first() == null }
     }
 
     @Test
