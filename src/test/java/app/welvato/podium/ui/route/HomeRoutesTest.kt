@@ -12,6 +12,18 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.TouchInjectionScope
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import app.welvato.podium.api.db.model.PodcastHistoryModel
+import app.welvato.podium.ui.route.content.ContinuePlayingRoute
+import app.welvato.podium.ui.route.content.LocallyAvailableRoute
+import app.welvato.podium.ui.route.content.NewEpisodesRoute
+import app.welvato.podium.ui.route.home.HomeRoute
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import androidx.test.core.app.ApplicationProvider
 import app.welvato.podium.SettingsRepository
 import app.welvato.podium.api.db.AppDatabase
@@ -71,6 +83,19 @@ class HomeRoutesTest {
         podcast.origin
     }
 
+    /** Plays the episode part-way, as the player records it: a position and a history entry. */
+    private fun start(origin: String, episodeId: String) = runBlocking {
+        db.podcastEpisodePlayStates().saveState(episodeId, 30_000)
+        db.podcastHistory().insert(PodcastHistoryModel(0, origin, episodeId, System.currentTimeMillis()))
+    }
+
+    private fun newEpisodes(origin: String) = runBlocking { db.podcastSubscriptions().getSync(origin)!!.newEpisodes }
+
+    private fun swipe(text: String, gesture: TouchInjectionScope.() -> Unit) {
+        compose.onNodeWithText(text).performTouchInput(gesture)
+        await { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+    }
+
     /** Waits, letting the main looper run, as the app's coroutines and effects need it. */
     private fun await(condition: () -> Boolean) = compose.waitUntil(TIMEOUT) {
         compose.waitForIdle()
@@ -78,6 +103,73 @@ class HomeRoutesTest {
     }
 
     private fun waitFor(text: String) = await { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun homeShowsOnlyTheSectionsWithContentAndLeadsFromItsEmptyStateToDiscover() {
+        var discover = false
+        show {
+            HomeRoute(
+                onSettings = {}, onClickSubscriptions = {}, onClickContinuePlaying = {}, onClickNewEpisodes = {},
+                onClickLocallyAvailable = {}, onClickAddPodcast = {}, onClickDiscover = { discover = true },
+                onClickPodcast = { opened += it }, onClickEpisode = {},
+            )
+        }
+
+        waitFor("Welcome")
+        compose.onNodeWithText("Discover").performClick()
+        assertTrue(discover)
+
+        add(0, new = 1)
+        waitFor("New episodes")
+        compose.onNodeWithText("Subscriptions").assertExists()
+        compose.onNodeWithText("Locally available").assertExists()
+        compose.onNodeWithText("Loopback Radio #2").assertExists()
+        compose.onNodeWithText("Continue playing").assertDoesNotExist()
+        compose.onNodeWithText("Welcome").assertDoesNotExist()
+    }
+
+    @Test
+    fun continuePlayingMarksAnEpisodePlayedOrStartsItAgainByASwipe() {
+        val origin = add(0, new = 2)
+        val (second, first) = listOf("$origin:1001-2", "$origin:1001-1")
+        start(origin, first)
+        start(origin, second)
+        show { ContinuePlayingRoute(onClickEpisode = {}, onBack = {}) }
+
+        waitFor("Loopback Radio #1")
+        swipe("Loopback Radio #2") { swipeRight() }
+        swipe("Loopback Radio #1") { swipeLeft() }
+        waitFor("Nothing to continue")
+        val states = runBlocking { db.podcastEpisodes().allSync(origin) }.associate { it.episode.id to it.playState!! }
+        assertTrue(states.getValue(second).played)
+        assertEquals(0, states.getValue(first).state)
+        assertFalse(states.getValue(first).played)
+        assertEquals(1, newEpisodes(origin))
+    }
+
+    @Test
+    fun newEpisodesDismissesAnEpisodeByASwipeAndLowersTheBadge() {
+        val origin = add(0, new = 2)
+        show { NewEpisodesRoute(onClickEpisode = {}, onBack = {}) }
+
+        waitFor("Loopback Radio #2")
+        swipe("Loopback Radio #2") { swipeRight() }
+        compose.onNodeWithText("Loopback Radio #1").assertExists()
+        assertEquals(1, newEpisodes(origin))
+    }
+
+    @Test
+    fun locallyAvailableListsEveryStoredPodcast() {
+        add(0)
+        val unsubscribed = add(1)
+        runBlocking { db.podcastSubscriptions().unsubscribe(unsubscribed) }
+        show { LocallyAvailableRoute(onClickPodcast = { opened += it }, onBack = {}) }
+
+        waitFor("Tech Talk Weekly")
+        compose.onNodeWithText("Loopback Radio").assertExists()
+        compose.onNodeWithText("Tech Talk Weekly").performClick()
+        assertEquals(listOf(unsubscribed), opened)
+    }
 
     @Test
     fun subscriptionsListTheSubscribedPodcastsWithTheirNewEpisodeBadges() {
