@@ -54,7 +54,10 @@ class AppStartTest {
     private fun tab(label: String) = compose.onNode(hasText(label) and isSelectable())
 
     private fun waitForText(text: String) = try {
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) {
+            compose.waitForIdle()
+            compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+        }
     } catch (e: Throwable) {
         println(compose.onRoot(useUnmergedTree = true).printToString()); throw e
     }
@@ -89,7 +92,10 @@ class AppStartTest {
         compose.onAllNodesWithText(stub.podcasts[0].title)[0].performClick()
         waitForText(stub.podcasts[0].author)
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(stub.podcasts[0].author)).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(10_000) {
+            compose.waitForIdle()
+            compose.onAllNodes(hasText(stub.podcasts[0].author)).fetchSemanticsNodes().isEmpty()
+        }
     }
 
     @Test
