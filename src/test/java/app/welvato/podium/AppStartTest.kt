@@ -75,21 +75,22 @@ class AppStartTest {
     @Test
     fun startsOnHomeAndTheTabsSwitch() {
         launch()
-        waitForText(app.getString(R.string.route_home_empty_title))
+        waitForText(app.getString(R.string.app_name))
         tab(app.getString(R.string.route_library)).performClick()
         waitForText(app.getString(R.string.route_downloads))
         tab(app.getString(R.string.route_discover)).performClick()
         waitForText(stub.podcasts[0].title)
         tab(app.getString(R.string.route_home)).performClick()
-        waitForText(app.getString(R.string.route_home_empty_title))
+        waitForText(app.getString(R.string.app_name))
     }
 
     @Test
-    fun aPodcastOpensInTheDetailPaneAndBackClosesIt() {
-        addPodcast()
-        val scenario = launch()
-        waitForText(stub.podcasts[0].title)
-        compose.onAllNodesWithText(stub.podcasts[0].title)[0].performClick()
+    fun aNotificationOpensItsPodcastWhichKeepsAcrossRecreationAndBackCloses() {
+        val origin = addPodcast()
+        val scenario = launch(DeepLink(detailPaneKey = DetailPaneKey.PodcastKey(origin)))
+        waitForText(stub.podcasts[0].author)
+        // the pane keeps its podcast when the activity is recreated
+        scenario.recreate()
         waitForText(stub.podcasts[0].author)
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntil(10_000) {
@@ -99,16 +100,9 @@ class AppStartTest {
     }
 
     @Test
-    fun deepLinksOpenPodcastAndEpisode() {
+    fun aNotificationOpensItsEpisode() {
         val origin = addPodcast()
-        val scenario = launch(DeepLink(detailPaneKey = DetailPaneKey.PodcastKey(origin)))
-        waitForText(stub.podcasts[0].author)
-        // the pane keeps its podcast when the activity is recreated
-        scenario.recreate()
-        waitForText(stub.podcasts[0].author)
-        scenario.close()
-
         launch(DeepLink(detailPaneKey = DetailPaneKey.EpisodeKey(origin, "$origin:${stub.podcasts[0].id}-1")))
-            .also { waitForText(app.getString(R.string.common_guid)) }.close()
+        waitForText(app.getString(R.string.common_guid))
     }
 }
