@@ -53,19 +53,22 @@ class PodcastEpisodeDetailViewTest {
     private val context: PodiumApplication = ApplicationProvider.getApplicationContext()
     private val db = DatabaseManager.build(context)
     private lateinit var server: StubServer
+    private val service = Robolectric.buildService(PlaybackService::class.java).create()
 
     @Before
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         server = StubServer.start()
         // the host's part: Android binds the player service for the play button's controller
-        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
         val intent = Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(ComponentName(context, PlaybackService::class.java))
-        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.get().onBind(intent))
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        service.destroy()
+        server.stop()
+    }
 
     /** Lets the composition and the main looper run until [check] holds. */
     private fun until(check: () -> Boolean) {
