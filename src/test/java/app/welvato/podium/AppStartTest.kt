@@ -1,6 +1,7 @@
 package app.welvato.podium
 
 import android.app.Application
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
@@ -14,12 +15,16 @@ import androidx.compose.ui.test.performClick
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import app.welvato.podium.manager.DatabaseManager
 import app.welvato.podium.manager.PodcastManager
 import app.welvato.podium.media.PlaybackService
 import app.welvato.podium.stubs.StubServer
 import app.welvato.podium.ui.DeepLink
 import app.welvato.podium.ui.DetailPaneKey
+import app.welvato.podium.ui.TimedAudioTrack
+import app.welvato.podium.ui.vm.MediaPlayerViewModel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The app from its start: the shell, its tabs, the detail pane and the deep links of notifications. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,5 +110,26 @@ class AppStartTest {
         val origin = addPodcast()
         launch(DeepLink(detailPaneKey = DetailPaneKey.EpisodeKey(origin, "$origin:${stub.podcasts[0].id}-1")))
         waitForText(app.getString(R.string.common_guid))
+    }
+
+    @Test
+    @Config(shadows = [TimedAudioTrack::class])
+    fun thePlayersNotificationOpensThePlayerSheet() {
+        val origin = addPodcast()
+        val scenario = launch()
+        waitForText(app.getString(R.string.app_name))
+        // an episode waits, loaded and paused, in the player, which shows it in its notification
+        val episode = runBlocking { DatabaseManager.build(app).podcastEpisodes().get("$origin:${stub.podcasts[0].id}-1").first()!! }
+        val player = MediaPlayerViewModel(app)
+        compose.waitUntil(10_000) { compose.waitForIdle(); !player.isLoading() }
+        player.play(app, episode)
+        compose.waitUntil(10_000) { compose.waitForIdle(); player.metadataEpisodeId == episode.episode.id }
+        player.pause()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        compose.waitUntil(10_000) { compose.waitForIdle(); notifications.allNotifications.any { it.contentIntent != null } }
+        val deepLink = shadowOf(notifications.allNotifications.first { it.contentIntent != null }.contentIntent).savedIntent
+        // Android hands the running activity the notification's intent
+        scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, deepLink) }
+        waitForText(app.getString(R.string.common_playback_speed))
     }
 }

@@ -1,5 +1,6 @@
 package app.welvato.podium.media
 
+import android.app.PendingIntent
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
@@ -7,6 +8,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import app.welvato.podium.manager.DatabaseManager
+import app.welvato.podium.ui.DeepLink
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.MainScope
@@ -34,7 +36,12 @@ class PlaybackService : MediaSessionService() {
         val db = DatabaseManager.build(this)
         player.addListener(PlaybackRecorder(db, player, scope))
         player.addListener(PodcastSkips(db, player, scope))
-        session = MediaSession.Builder(this, player).setCallback(RequestUriCallback).build()
+        // the player's notification opens the app with the player sheet on top
+        val sheet = PendingIntent.getActivity(
+            this, 0, DeepLink(showMediaPlayerBottomSheet = true).toIntent(this),
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
+        )
+        session = MediaSession.Builder(this, player).setCallback(RequestUriCallback).setSessionActivity(sheet).build()
     }
 
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession? = session
