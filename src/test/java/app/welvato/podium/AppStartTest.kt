@@ -91,18 +91,27 @@ class AppStartTest {
     }
 
     @Test
-    fun aNotificationOpensItsPodcastWhichKeepsAcrossRecreationAndBackCloses() {
-        val origin = addPodcast()
-        val scenario = launch(DeepLink(detailPaneKey = DetailPaneKey.PodcastKey(origin)))
-        waitForText(stub.podcasts[0].author)
-        // the pane keeps its podcast when the activity is recreated
-        scenario.recreate()
+    fun aPodcastOnHomeOpensInTheDetailPaneAndBackClosesIt() {
+        addPodcast()
+        val scenario = launch()
+        waitForText(stub.podcasts[0].title)
+        compose.onAllNodes(hasText(stub.podcasts[0].title))[0].performClick()
         waitForText(stub.podcasts[0].author)
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntil(10_000) {
             compose.waitForIdle()
             compose.onAllNodes(hasText(stub.podcasts[0].author)).fetchSemanticsNodes().isEmpty()
         }
+    }
+
+    @Test
+    fun aNotificationOpensItsPodcastWhichKeepsAcrossRecreation() {
+        val origin = addPodcast()
+        val scenario = launch(DeepLink(detailPaneKey = DetailPaneKey.PodcastKey(origin)))
+        waitForText(stub.podcasts[0].author)
+        // the pane keeps its podcast when the activity is recreated
+        scenario.recreate()
+        waitForText(stub.podcasts[0].author)
     }
 
     @Test
