@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.SQLiteStatement
 import app.welvato.podium.api.db.AppDatabase
+import app.welvato.podium.api.db.dao.execute
 import app.welvato.podium.api.db.model.SystemLists
 import java.io.File
 import java.io.InputStream
@@ -68,16 +68,12 @@ object DatabaseManager {
     private object SystemListsCallback : RoomDatabase.Callback() {
         override fun onCreate(connection: SQLiteConnection) {
             SystemLists.entries.forEach { systemList ->
-                val statement: SQLiteStatement = connection.prepare(
+                connection.execute(
                     "INSERT INTO list (id, name, description, itemCount, imageUrls, createdAt, isSystemList) VALUES (?, ?, '', 0, NULL, ?, 1)"
-                )
-                try {
-                    statement.bindLong(1, systemList.id.toLong())
-                    statement.bindText(2, systemList.name)
-                    statement.bindLong(3, System.currentTimeMillis())
-                    statement.step()
-                } finally {
-                    statement.close()
+                ) {
+                    bindLong(1, systemList.id.toLong())
+                    bindText(2, systemList.name)
+                    bindLong(3, System.currentTimeMillis())
                 }
             }
         }

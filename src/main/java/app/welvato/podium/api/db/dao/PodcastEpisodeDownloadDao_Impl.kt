@@ -305,41 +305,8 @@ public class PodcastEpisodeDownloadDao_Impl(
    */
   public override suspend fun allOrphansSync():
       List<PodcastEpisodeDownloadModel> = performSuspending(__db, true, false, { _connection ->
-    val _sql: String = "SELECT * FROM podcastEpisodeDownload WHERE episodeId NOT IN (SELECT id FROM podcastEpisode)"
-    val _stmt: SQLiteStatement = _connection.prepare(_sql)
-    try {
-      val _columnIndexOfEpisodeId: Int = getColumnIndexOrThrow(_stmt, "episodeId")
-      val _columnIndexOfState: Int = getColumnIndexOrThrow(_stmt, "state")
-      val _columnIndexOfFilename: Int = getColumnIndexOrThrow(_stmt, "filename")
-      val _columnIndexOfProgress: Int = getColumnIndexOrThrow(_stmt, "progress")
-      val _columnIndexOfSize: Int = getColumnIndexOrThrow(_stmt, "size")
-      val _columnIndexOfTimestamp: Int = getColumnIndexOrThrow(_stmt, "timestamp")
-      val _result: MutableList<PodcastEpisodeDownloadModel> = mutableListOf()
-      while (_stmt.step()) {
-        val _item: PodcastEpisodeDownloadModel
-        val _tmpEpisodeId: String
-        _tmpEpisodeId = _stmt.getText(_columnIndexOfEpisodeId)
-        val _tmpState: Int
-        _tmpState = _stmt.getLong(_columnIndexOfState).toInt()
-        val _tmpFilename: String?
-        if (_stmt.isNull(_columnIndexOfFilename)) {
-          _tmpFilename = null
-        } else {
-          _tmpFilename = _stmt.getText(_columnIndexOfFilename)
-        }
-        val _tmpProgress: Long
-        _tmpProgress = _stmt.getLong(_columnIndexOfProgress)
-        val _tmpSize: Long
-        _tmpSize = _stmt.getLong(_columnIndexOfSize)
-        val _tmpTimestamp: Long
-        _tmpTimestamp = _stmt.getLong(_columnIndexOfTimestamp)
-        _item = PodcastEpisodeDownloadModel(_tmpEpisodeId,_tmpState,_tmpFilename,_tmpProgress,_tmpSize,_tmpTimestamp)
-        _result.add(_item)
-      }
-      _result
-    } finally {
-      _stmt.close()
-    }
+    _connection.queryAll("SELECT * FROM podcastEpisodeDownload WHERE episodeId NOT IN (SELECT id FROM podcastEpisode)",
+        read = ::readDownload)
   })
 
   /**
