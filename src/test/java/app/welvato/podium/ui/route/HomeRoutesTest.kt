@@ -35,6 +35,8 @@ import app.welvato.podium.ui.helper.LocalSettingsRepository
 import app.welvato.podium.ui.route.add.AddPodcastRoute
 import app.welvato.podium.ui.route.content.SubscriptionsRoute
 import app.welvato.podium.ui.theme.PodiumTheme
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -205,6 +207,27 @@ class HomeRoutesTest {
         val podcast = runBlocking { db.podcasts().get(url).first() }
         assertEquals(0xFF000000.toInt() or stub.podcasts[2].color, podcast!!.imageSeedColor)
         assertNotNull(runBlocking { db.podcastSubscriptions().getSync(url) })
+    }
+
+    @Test
+    fun addPodcastAddsAFeedWhoseArtworkDoesNotLoadWithoutAColour() {
+        val feed = "<rss version=\"2.0\"><channel><title>No Art</title><link>${stub.baseUrl}</link>" +
+            "<description>d</description><image><url>${stub.baseUrl}/art/0.png</url></image></channel></rss>"
+        val host = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { body -> body.write(feed.toByteArray()) } }
+            start()
+        }
+        val url = "http://127.0.0.1:${host.address.port}/feed.xml"
+        show { AddPodcastRoute(onOpenPodcast = { opened += it }, onBack = {}) }
+
+        compose.onNode(hasSetTextAction()).performTextInput(url)
+        compose.onNodeWithText("Continue").performClick()
+        waitFor("No Art")
+        await { runCatching { compose.onNodeWithContentDescription("Add").assertIsEnabled() }.isSuccess }
+        compose.onNodeWithContentDescription("Add").performClick()
+        await { runBlocking { db.podcastSubscriptions().getSync(url) } != null }
+        host.stop(0)
+        assertEquals(0, runBlocking { db.podcasts().get(url).first() }!!.imageSeedColor)
     }
 
     @Test

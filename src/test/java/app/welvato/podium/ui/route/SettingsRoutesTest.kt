@@ -237,6 +237,11 @@ class SettingsRoutesTest {
     fun debugRowsRunTheirWork() {
         val origin = runBlocking { PodcastManager(db).addPodcast(stub.feedUrl(stub.podcasts[0])).origin }
         val ids = runBlocking { db.podcastEpisodes().getEpisodeIds(origin) }
+        // a podcast with no episodes left, which the clearing meets first (by title)
+        runBlocking {
+            val empty = PodcastManager(db).addPodcast(stub.feedUrl(stub.podcasts[2])).origin
+            db.podcastEpisodes().getEpisodeIds(empty).forEach { db.podcastEpisodes().delete(it) }
+        }
         showSettings()
 
         row("Clear podcast cache").performClick()
@@ -283,7 +288,7 @@ class SettingsRoutesTest {
         val opml = File(context.cacheDir, "feeds.opml").apply {
             writeText("<opml version=\"2.0\"><head><title>My feeds</title></head><body>" +
                 listOf(present, chosen, left).joinToString("") { "<outline text=\"${it.title}\" type=\"rss\" xmlUrl=\"${stub.feedUrl(it)}\"/>" } +
-                "</body></opml>")
+                "<outline text=\"No feed\"/></body></opml>")
         }
         show { OpmlImportingRoute(onBack = {}) }
 
@@ -292,6 +297,8 @@ class SettingsRoutesTest {
         pick(Uri.fromFile(opml))
         awaitText("My feeds")
         rule.onNodeWithText(chosen.title).performClick()
+        // an outline without a feed URL selects nothing
+        row("No feed").performClick()
         rule.onNodeWithContentDescription("Add").performClick()
         awaitText("Done")
 

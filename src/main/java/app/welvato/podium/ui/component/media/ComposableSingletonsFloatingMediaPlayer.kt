@@ -48,13 +48,13 @@ object ComposableSingletonsFloatingMediaPlayer {
         { metadata ->
             Column {
                 Text(
-                    text = metadata?.title.toString(),
+                    text = metadata?.title?.toString().orEmpty(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = typography.titleMediumEmphasized,
                 )
                 Text(
-                    text = metadata?.subtitle.toString(),
+                    text = metadata?.subtitle?.toString().orEmpty(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = typography.labelMedium,

@@ -171,13 +171,13 @@ fun FloatingMediaPlayer(
                                 ) {
                                     Column {
                                         Text(
-                                            text = it?.title.toString(),
+                                            text = it?.title?.toString().orEmpty(),
                                             style = MaterialTheme.typography.titleMedium,
                                             overflow = TextOverflow.Ellipsis,
                                             maxLines = 1
                                         )
                                         Text(
-                                            text = it?.artist.toString(),
+                                            text = it?.artist?.toString().orEmpty(),
                                             style = MaterialTheme.typography.bodyMedium,
                                             overflow = TextOverflow.Ellipsis,
                                             maxLines = 1

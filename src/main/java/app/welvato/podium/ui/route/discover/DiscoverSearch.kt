@@ -204,9 +204,9 @@ private fun BoxScope.SearchContent(model: DiscoverSearchViewModel) {
         }
     }
 
-    // This badge is drawn over every state, including Done, pinned to the bottom centre with 16dp
-    // padding.
-    Box(
+    // This badge is pinned to the bottom centre with 16dp padding in every state but Done, whose
+    // grid ends with its own badge below the results.
+    if (model.state.value !is DiscoverSearchState.Done) Box(
         modifier = Modifier
             .align(alignment = Alignment.BottomCenter)
             .padding(16.dp),

@@ -308,12 +308,12 @@ fun OpmlImportingRoute(
 
 /**
  * Flips one outline's membership in selectedOrigins, using the selected flag read at composition
- * time rather than re-checking the set. Adding asserts xmlUrl is non-null, so an outline without
- * xmlUrl throws when it is ticked; removal accepts null and then removes nothing.
+ * time rather than re-checking the set. An outline without xmlUrl has no feed to import, so
+ * ticking it adds nothing; removal accepts null and then removes nothing.
  */
 private fun toggleOrigin(selected: Boolean, model: OpmlImportingViewModel, outline: OpmlOutline) {
     if (selected) model.selectedOrigins.remove(outline.xmlUrl)
-    else model.selectedOrigins.add(outline.xmlUrl!!)
+    else outline.xmlUrl?.let { model.selectedOrigins.add(it) }
 }
 
 /**

@@ -32,8 +32,11 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.toShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -115,6 +118,9 @@ fun AddPodcastView(
             }
 
             is AddPodcastState.Preview -> {
+                // Set once the artwork was analysed or failed to load; until then the add button
+                // waits, so that a colour found in the artwork is stored with the podcast.
+                var artworkDone by remember { mutableStateOf(false) }
                 Box(
                     Modifier
                         .padding(24.dp)
@@ -132,6 +138,9 @@ fun AddPodcastView(
                                 .size(256.dp)
                                 .clip(RoundedCornerShape(16.dp)),
                             onState = {
+                                // Missing or unloadable artwork gives no colour: the podcast is
+                                // then added without one.
+                                if (it is AsyncImagePainter.State.Error) artworkDone = true
                                 if (it is AsyncImagePainter.State.Success) {
                                     // Bitmap conversion and palette extraction run off the main
                                     // thread; seedColor stays null until this finishes, and may
@@ -140,10 +149,10 @@ fun AddPodcastView(
                                         val image = it.result.image
                                             .toBitmap()
                                             .asImageBitmap()
-                                        // Setting seedColor both re-themes the add button and
-                                        // enables it, so the button is clickable only once a color
-                                        // was taken from the artwork.
+                                        // Setting seedColor re-themes the add button; the
+                                        // button is enabled once the artwork was analysed.
                                         model.seedColor = image.themeColorOrNull()
+                                        artworkDone = true
                                     }
                                 }
                             },
@@ -189,7 +198,7 @@ fun AddPodcastView(
                                 modifier = Modifier.size(
                                     IconButtonDefaults.largeContainerSize(IconButtonDefaults.IconButtonWidthOption.Wide)
                                 ),
-                                enabled = model.seedColor != null
+                                enabled = artworkDone
                             ) {
                                 Icon(
                                     imageVector = Icons.Rounded.Add,

@@ -560,9 +560,9 @@ fun LazyListScope.podcastDetailViewInfoDestination(
               label      = R.string.common_source,
               value      = podcast.link,
               onClick    = remember(urlHandler, podcast){{
-                // Opening a link that no app can handle may throw from the URI handler; nothing
-                // here catches it.
-                urlHandler.openUri(podcast.link)
+                // The URI handler throws when no app opens the link (blank, malformed or no
+                // browser); the tap then does nothing.
+                try { urlHandler.openUri(podcast.link) } catch (e: IllegalArgumentException) {}
               }}
             ),
             DetailsListItemModel(

@@ -350,7 +350,9 @@ fun PodcastEpisodeDetailView(
                                         label = R.string.common_source,
                                         value = episode.link,
                                         onClick = {
-                                            uriHandler.openUri(episode.link)
+                                            try {
+                                                uriHandler.openUri(episode.link)
+                                            } catch (e: IllegalArgumentException) {}
                                         },
                                     ),
                                     DetailsListItemModel(
@@ -363,7 +365,9 @@ fun PodcastEpisodeDetailView(
                                         label = R.string.common_audio_file,
                                         value = episode.audioUrl,
                                         onClick = {
-                                            uriHandler.openUri(episode.audioUrl)
+                                            try {
+                                                uriHandler.openUri(episode.audioUrl)
+                                            } catch (e: IllegalArgumentException) {}
                                         },
                                     ),
                                     DetailsListItemModel(

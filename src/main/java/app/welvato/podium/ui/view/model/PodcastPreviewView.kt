@@ -84,11 +84,14 @@ fun PodcastPreviewView(
     // remember with no keys builds the view model once per composition. If a different podcast is
     // passed to an existing composition, it keeps the old model and previews the old podcast.
     val model = remember { PodcastPreviewViewModel(database, podcast) }
-    // The FAB stays expanded only while the scroll offset within the first visible item is under
-    // 100 px. The offset resets when a later item becomes first, so the FAB can briefly expand
-    // again at item boundaries. derivedStateOf recomposes readers only when the Boolean flips, not
-    // on every scroll pixel.
-    val isAtTop = remember { derivedStateOf { model.listState.firstVisibleItemScrollOffset < 100 } }
+    // The FAB stays expanded only while the first item is the first visible one and scrolled by
+    // under 100 px. derivedStateOf recomposes readers only when the Boolean flips, not on every
+    // scroll pixel.
+    val isAtTop = remember {
+        derivedStateOf {
+            model.listState.firstVisibleItemIndex == 0 && model.listState.firstVisibleItemScrollOffset < 100
+        }
+    }
 
     val heroHeight = 200.dp
 
@@ -315,7 +318,9 @@ fun PodcastPreviewView(
                                                                 R.string.common_source,
                                                                 podcast.link,
                                                                 onClick = {
-                                                                    linkHandler.openUri(podcast.link)
+                                                                    try {
+                                                                        linkHandler.openUri(podcast.link)
+                                                                    } catch (e: IllegalArgumentException) {}
                                                                 }
                                                             ),
                                                             DetailsListItemModel(

@@ -102,6 +102,8 @@ class DiscoverRouteTest {
         field.performTextInput("garden")
         field.performImeAction()
         waitFor { compose.onAllNodes(hasText("Garden Notes") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() }
+        // the badge ends the results once, and lies over none of them
+        assertEquals(1, compose.onAllNodes(hasText("Powered by Apple Podcasts") and hasAnyAncestor(isDialog())).fetchSemanticsNodes().size)
 
         field.performTextClearance()
         field.performTextInput("no such podcast")

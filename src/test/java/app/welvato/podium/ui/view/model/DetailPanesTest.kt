@@ -121,6 +121,9 @@ class DetailPanesTest {
         shown("Loopback Radio #1")
         rule.onNodeWithText("Info").performClick()
         shown("Loopback Radio, a Technology podcast by Ada Host.")
+        // with no app to open it, a tap on the source link does nothing
+        shadowOf(app).checkActivities(true)
+        rule.onNodeWithText(podcast.link).performClick()
 
         // the first cover load stores its colour, the pane's theme seed, for the podcast and its episodes
         until { (stored()!!.imageSeedColor and 0xFFFFFF) == server.podcasts[0].color }

@@ -217,7 +217,7 @@ fun MediaPlayerBottomSheet(onOpenEpisode: (origin: String, episodeId: String) ->
                                     // The title can shrink from 36 sp down to 24 sp before it is
                                     // cut off after two lines.
                                     Text(
-                                        text = metadata?.title.toString(),
+                                        text = metadata?.title?.toString().orEmpty(),
                                         autoSize = TextAutoSize.StepBased(24.sp, 36.sp),
                                         overflow = TextOverflow.Ellipsis,
                                         maxLines = 2,
@@ -227,7 +227,7 @@ fun MediaPlayerBottomSheet(onOpenEpisode: (origin: String, episodeId: String) ->
                                     )
 
                                     Text(
-                                        text = metadata?.subtitle.toString(),
+                                        text = metadata?.subtitle?.toString().orEmpty(),
                                         overflow = TextOverflow.Ellipsis,
                                         maxLines = 1,
                                         style = typography.bodyMedium,
