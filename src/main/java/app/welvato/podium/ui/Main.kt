@@ -120,18 +120,18 @@ fun Main(
         }
     }
 
-    // Re-runs whenever the top route or the detail pane's visibility changes. Only the bottom
-    // navigation bar layout is managed here; rail and drawer layouts keep their own visibility.
+    // Re-runs whenever the top route or the detail pane's visibility changes. The floating player
+    // follows the route in every layout; only the bottom navigation bar's visibility is managed
+    // here, rail and drawer layouts keep their own.
     LaunchedEffect(stack.last(), navigator.scaffoldValue.primary) {
+        val route = stack.last()
+        if (route is PodiumNavKey) model.hideFloatingMediaPlayer.value = !route.showMediaPlayer
+
         if (calculatedNavigationSuiteType != NavigationSuiteType.NavigationBar) {
             return@LaunchedEffect
         }
 
-        val route = stack.last()
-
         if (route is PodiumNavKey) {
-            model.hideFloatingMediaPlayer.value = !route.showMediaPlayer
-
             // The bar is shown only when the route asks for it and no detail pane occupies the
             // primary slot, so a detail pane opened on a phone hides the bar.
             val shouldShow =

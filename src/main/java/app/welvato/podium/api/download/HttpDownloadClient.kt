@@ -30,37 +30,36 @@ class HttpDownloadClient(val client: HttpClient = HttpClient()) {
                 val channel = response.bodyAsChannel()
                 // A missing length becomes -1, which suppresses progress reporting below.
                 val totalBytes = response.contentLength() ?: -1L
-                val outputChannel = FileOutputStream(output).channel
+                // use closes the file also when a read or write throws midway
+                FileOutputStream(output).channel.use { outputChannel ->
+                    val buffer = ByteBuffer.allocate(8192)
+                    var bytesRead: Int
+                    var totalRead = 0L
 
-                val buffer = ByteBuffer.allocate(8192)
-                var bytesRead: Int
-                var totalRead = 0L
+                    while (!channel.isClosedForRead) {
+                        buffer.clear()
+                        bytesRead = channel.readAvailable(buffer)
+                        if (bytesRead == -1) break
 
-                while (!channel.isClosedForRead) {
-                    buffer.clear()
-                    bytesRead = channel.readAvailable(buffer)
-                    if (bytesRead == -1) break
+                        // flip limits the buffer to the bytes just read; with 8192 capacity and
+                        // 1500 read, exactly 1500 are written.
+                        buffer.flip()
+                        // One write may store only part of the buffer, so it repeats until nothing
+                        // remains.
+                        while (buffer.hasRemaining()) {
+                            outputChannel.write(buffer)
+                        }
 
-                    // flip limits the buffer to the bytes just read; with 8192 capacity and 1500
-                    // read, exactly 1500 are written.
-                    buffer.flip()
-                    // One write may store only part of the buffer, so it repeats until nothing
-                    // remains.
-                    while (buffer.hasRemaining()) {
-                        outputChannel.write(buffer)
+                        totalRead += bytesRead
+
+                        // Progress is only reported when the server sent a content length
+                        if (totalBytes > 0) {
+                            onProgress(totalRead, totalBytes)
+                        }
+
+                        if (channel.isClosedForRead) break
                     }
-
-                    totalRead += bytesRead
-
-                    // Progress is only reported when the server sent a content length
-                    if (totalBytes > 0) {
-                        onProgress(totalRead, totalBytes)
-                    }
-
-                    if (channel.isClosedForRead) break
                 }
-
-                outputChannel.close()
             }
 
             HttpDownloadClientResult.Success()

@@ -30,7 +30,7 @@ internal class PodcastEpisodeAllNewPagingSource(
   ): List<PodcastEpisodeBundle> {
     // The page is read inside one transaction so both passes and the relation lookups see the same
     // rows.
-    return performSuspending(impl.__db, true, false, { _connection ->
+    return performSuspending(impl.__db, true, true, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(limitOffsetQuery.sql)
       // The limit and offset for this page are bound before any column lookup or stepping.
       limitOffsetQuery.getBindingFunction().invoke(_stmt)

@@ -30,7 +30,7 @@ internal class PodcastEpisodeSearchPagingSource(
   ): List<PodcastEpisodeBundle> {
     // The page is read inside one transaction so both passes and the relation lookups see the same
     // rows.
-    return performSuspending(impl.__db, true, false, { _connection ->
+    return performSuspending(impl.__db, true, true, { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(limitOffsetQuery.sql)
       limitOffsetQuery.getBindingFunction().invoke(_stmt)
       try {

@@ -25,12 +25,13 @@ public class PodcastHistoryAllPagingSource(
     vararg tables: String
 ) : LimitOffsetPagingSource<PodcastHistoryBundle>(query, db, *tables) {
   /**
-   * Runs on one reader connection, so the relation lookups see the same data as the page rows.
+   * Runs in one transaction on one reader connection, so the relation lookups see the same data
+   * as the page rows.
    */
   override suspend fun convertRows(
     limitOffsetQuery: RoomRawQuery,
     itemCount: Int,
-  ): List<PodcastHistoryBundle> = performSuspending(__dao.__db, true, false) { _connection ->
+  ): List<PodcastHistoryBundle> = performSuspending(__dao.__db, true, true) { _connection ->
     val _stmt: SQLiteStatement = _connection.prepare(limitOffsetQuery.sql)
     // Binding must happen before the first step, since the page's limit and offset are bound
     // parameters.

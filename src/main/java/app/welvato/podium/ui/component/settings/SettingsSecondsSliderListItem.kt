@@ -30,9 +30,9 @@ fun SettingsSecondsSliderListItem(
 ) {
     val valueFloat = remember { mutableFloatStateOf(0f) }
 
-    LaunchedEffect(value) {
-        // Re-syncs the thumb whenever the caller's value changes. The Slider works on a fraction
-        // of max, so value 30 with max 100 gives 0.3.
+    LaunchedEffect(value, max) {
+        // Re-syncs the thumb whenever the caller's value or max changes. The Slider works on a
+        // fraction of max, so value 30 with max 100 gives 0.3.
         valueFloat.floatValue = value.toFloat().div(max)
     }
 
@@ -43,8 +43,8 @@ fun SettingsSecondsSliderListItem(
         { fl: Float ->
             val intValue = (fl * max).roundToInt().coerceAtLeast(min)
             // Stores the raw fraction rather than the rounded seconds, so the thumb follows the
-            // drag smoothly between whole-second steps.
-            valueFloat.floatValue = fl
+            // drag smoothly between whole-second steps; below min it stays at min's place.
+            valueFloat.floatValue = fl.coerceAtLeast(min.toFloat() / max)
             onValueChange(intValue)
         }
     }
