@@ -4,6 +4,8 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Bundle
+import android.os.Parcel
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
@@ -105,12 +107,21 @@ class AppStartTest {
     }
 
     @Test
-    fun aNotificationOpensItsPodcastWhichKeepsAcrossRecreation() {
+    fun aNotificationOpensItsPodcastWhichKeepsAcrossRecreationAndProcessDeath() {
         val origin = addPodcast()
-        val scenario = launch(DeepLink(detailPaneKey = DetailPaneKey.PodcastKey(origin)))
+        val deepLink = DeepLink(detailPaneKey = DetailPaneKey.PodcastKey(origin))
+        val scenario = launch(deepLink)
         waitForText(stub.podcasts[0].author)
         // the pane keeps its podcast when the activity is recreated
         scenario.recreate()
+        waitForText(stub.podcasts[0].author)
+
+        // and after the process died, its saved state coming back through a Parcel
+        val saved = Bundle()
+        scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(it, saved) }
+        scenario.close()
+        val parcel = Parcel.obtain().apply { writeBundle(saved); setDataPosition(0) }
+        Robolectric.buildActivity(AppActivity::class.java, deepLink.toIntent(app)).setup(parcel.readBundle(app.classLoader))
         waitForText(stub.podcasts[0].author)
     }
 
