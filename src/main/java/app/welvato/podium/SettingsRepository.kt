@@ -47,11 +47,11 @@ class SettingsRepository(context: Context) {
     inner class Behavior {
         val deleteDownloadsAfterSeconds: Flow<Int> = BehaviorDeleteAfterSecondsFlow(dataStore.data)
         val deletePlayedDownloads: Flow<Boolean> = BehaviorDeletePlayedDownloadsFlow(dataStore.data)
-        val updatePodcastsInRoaming: Flow<Boolean> = SettingsRepositoryBehaviorSpecialMap3(dataStore.data)
-        val updatePodcastsIntervalMinutes: Flow<Int> = SettingsRepositoryBehaviorSpecialMap4(dataStore.data)
-        val downloadMetered: Flow<Boolean> = SettingsRepositoryBehaviorSpecialMap5(dataStore.data)
-        val downloadInRoaming: Flow<Boolean> = SettingsRepositoryBehaviorSpecialMap6(dataStore.data)
-        val applySettingsForAutoDownloads: Flow<Boolean> = SettingsRepositoryBehaviorSpecialMap7(dataStore.data)
+        val updatePodcastsInRoaming: Flow<Boolean> = BehaviorUpdatePodcastsInRoamingFlow(dataStore.data)
+        val updatePodcastsIntervalMinutes: Flow<Int> = BehaviorUpdatePodcastsIntervalMinutesFlow(dataStore.data)
+        val downloadMetered: Flow<Boolean> = BehaviorDownloadMeteredFlow(dataStore.data)
+        val downloadInRoaming: Flow<Boolean> = BehaviorDownloadInRoamingFlow(dataStore.data)
+        val applySettingsForAutoDownloads: Flow<Boolean> = BehaviorApplySettingsForAutoDownloadsFlow(dataStore.data)
         val playerSeekBackIncrement: Flow<Long> = SeekBackIncrementFlow(dataStore.data)
         val playerSeekForwardIncrement: Flow<Long> = SeekForwardIncrementFlow(dataStore.data)
 

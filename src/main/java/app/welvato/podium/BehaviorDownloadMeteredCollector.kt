@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits the metered-download flag for each preferences snapshot, or false when it was never
  * stored.
  */
-public class SettingsRepositoryBehaviorSpecialMap5Collector(
+public class BehaviorDownloadMeteredCollector(
   private val downstream: FlowCollector<Boolean>,
 ) : FlowCollector<Preferences> {
   override suspend fun emit(value: Preferences) {

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * A cold Flow: each collect starts a fresh upstream collection. Every snapshot yields one Boolean,
  * so repeated values are not filtered.
  */
-public class SettingsRepositoryBehaviorSpecialMap7(
+public class BehaviorUpdatePodcastsInRoamingFlow(
   private val upstream: Flow<Preferences>,
 ) : Flow<Boolean> {
   public override suspend fun collect(collector: FlowCollector<Boolean>): Unit {
-    upstream.collect(SettingsRepositoryBehaviorSpecialMap7Collector(collector))
+    upstream.collect(BehaviorUpdatePodcastsInRoamingCollector(collector))
   }
 }

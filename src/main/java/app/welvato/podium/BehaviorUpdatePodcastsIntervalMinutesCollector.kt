@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the podcast-update interval in minutes for each snapshot, or 60 when it was never stored.
  */
-public class SettingsRepositoryBehaviorSpecialMap4Collector(
+public class BehaviorUpdatePodcastsIntervalMinutesCollector(
   private val downstream: FlowCollector<Int>,
 ) : FlowCollector<Preferences> {
   override suspend fun emit(value: Preferences) {

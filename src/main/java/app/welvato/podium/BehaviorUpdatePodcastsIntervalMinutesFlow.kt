@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * A cold Flow: each collect starts a fresh upstream collection. Every snapshot yields one Int, so
  * repeated values are not filtered.
  */
-public class SettingsRepositoryBehaviorSpecialMap4(
+public class BehaviorUpdatePodcastsIntervalMinutesFlow(
   private val upstream: Flow<Preferences>,
 ) : Flow<Int> {
   public override suspend fun collect(collector: FlowCollector<Int>): Unit {
-    upstream.collect(SettingsRepositoryBehaviorSpecialMap4Collector(collector))
+    upstream.collect(BehaviorUpdatePodcastsIntervalMinutesCollector(collector))
   }
 }
