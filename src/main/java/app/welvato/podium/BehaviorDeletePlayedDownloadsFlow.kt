@@ -6,11 +6,11 @@ import androidx.datastore.preferences.core.Preferences
 
 /** [Flow] of the delete-played-downloads flag, mapped from a [Preferences] flow. */
 class BehaviorDeletePlayedDownloadsFlow(
-    private val thisUnsafeTransformInlined: Flow<Preferences>,
+    private val upstream: Flow<Preferences>,
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // A new collector wraps each downstream collector, so every collect call reads the
         // upstream Preferences flow independently and maps each snapshot.
-        thisUnsafeTransformInlined.collect(BehaviorDeletePlayedDownloadsCollector(collector))
+        upstream.collect(BehaviorDeletePlayedDownloadsCollector(collector))
     }
 }

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /** [Flow] of the debug nightly-notification flag, mapped from a [Preferences] flow. */
 class DebugNightlyNotificationFlow(
-    private val thisUnsafeTransformInlined: Flow<Preferences>,
+    private val upstream: Flow<Preferences>,
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Each collect subscribes to the Preferences flow afresh and emits one Boolean per
         // snapshot.
-        thisUnsafeTransformInlined.collect(DebugNightlyNotificationCollector(collector))
+        upstream.collect(DebugNightlyNotificationCollector(collector))
     }
 }
