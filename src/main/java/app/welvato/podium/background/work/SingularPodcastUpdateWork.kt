@@ -14,16 +14,16 @@ class SingularPodcastUpdateWork(val context: Context, val db: AppDatabase) {
         val episodeIds = db.podcastEpisodes().getEpisodeIds(oldPodcast.origin)
 
         // Filled in by the parser callback during getRssChannel, so it stays 0 if the parser never
-        // reports a sync time.
-        var lastSync = 0L
+        // reports the feed's size.
+        var fileSize = 0L
         val rssParser =
             buildPodiumRssParser {
-                lastSync = it
+                fileSize = it
             }
 
         val channel = rssParser.getRssChannel(oldPodcast.origin)
 
-        val newPodcast = channel.toPodcast(oldPodcast.origin, lastSync, oldPodcast)
+        val newPodcast = channel.toPodcast(oldPodcast.origin, fileSize, oldPodcast)
 
         db.podcasts().update(newPodcast)
 
