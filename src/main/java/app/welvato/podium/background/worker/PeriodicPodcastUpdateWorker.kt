@@ -36,8 +36,8 @@ class PeriodicPodcastUpdateWorker(context: Context, params: WorkerParameters) : 
          */
         suspend fun enqueueWorker(context: Context, settingsRepository: SettingsRepository, replace: Boolean = false, @Suppress("SameParameterValue") delay: Boolean = false) {
             val repeatIntervalMinutes = settingsRepository.behavior.updatePodcastsIntervalMinutes.first()
-            val preferRoaming = settingsRepository.behavior.updatePodcastsInRoaming.first()
-            enqueueWorker(context, repeatIntervalMinutes.toLong(), preferRoaming, replace, delay)
+            val inRoaming = settingsRepository.behavior.updatePodcastsInRoaming.first()
+            enqueueWorker(context, repeatIntervalMinutes.toLong(), inRoaming, replace, delay)
         }
 
         fun enqueueWorker(context: Context, repeatIntervalMinutes: Long, inRoaming: Boolean, replace: Boolean = false, delay: Boolean = false) {
