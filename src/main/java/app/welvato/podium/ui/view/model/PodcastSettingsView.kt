@@ -60,13 +60,13 @@ fun PodcastSettingsView(
     podcast: PodcastModel,
     onBack: () -> Unit
 ) {
-    val context = LocalDatabase.current
+    val database = LocalDatabase.current
     val viewModel = viewModel<PodcastSettingsViewModel>()
 
     // Remembered without a key, so the query stays bound to the first podcast origin shown by this
     // composable. A different podcast passed later keeps reading the old subscription.
-    val subscriptionDao = remember { context.podcastSubscriptions().get(podcast.origin) }
-    val subscription = subscriptionDao.collectAsState(null)
+    val subscriptionFlow = remember { database.podcastSubscriptions().get(podcast.origin) }
+    val subscription = subscriptionFlow.collectAsState(null)
 
     val topAppBarScrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
 
@@ -117,7 +117,7 @@ fun PodcastSettingsView(
                     LaunchedEffect(titleState) {
                         delay(1500)
                         viewModel.setOverrideTitle(
-                            context,
+                            database,
                             podcast,
                             if(isSame) ""
                             else titleState
@@ -155,7 +155,7 @@ fun PodcastSettingsView(
                                         IconButton(onClick = {
                                             titleState = podcast.title
                                             viewModel.setOverrideTitle(
-                                                context,
+                                                database,
                                                 podcast,
                                                 ""
                                             )
@@ -179,7 +179,7 @@ fun PodcastSettingsView(
                         title = stringResource(R.string.view_podcast_settings_subscription_enable_automatic_downloads),
                         subtitle = stringResource(R.string.view_podcast_settings_subscription_enable_automatic_downloads_description),
                         checked = it.enableAutoDownload,
-                        onCheckedChange = { checked -> viewModel.toggleSubscriptionAutoDownload(context, it, checked)
+                        onCheckedChange = { checked -> viewModel.toggleSubscriptionAutoDownload(database, it, checked)
                         },
                         icon = { Icon(Icons.Rounded.Refresh, contentDescription = null) },
                         index = 0,
@@ -192,7 +192,7 @@ fun PodcastSettingsView(
                         subtitle = stringResource(R.string.view_podcast_settings_subscription_enable_notifications_description),
                         checked = it.enableNotifications,
                         onCheckedChange = { checked ->
-                            viewModel.toggleSubscriptionNotifications(context, it, checked)
+                            viewModel.toggleSubscriptionNotifications(database, it, checked)
                         },
                         icon = { Icon(Icons.Rounded.Notifications, contentDescription = null) },
                         index = 1,
@@ -223,7 +223,7 @@ fun PodcastSettingsView(
                     max = 180,
                     onValueChangeFinished = {
                         viewModel.setSkipBeginning(
-                            context,
+                            database,
                             podcast,
                             seconds
                         )
@@ -252,7 +252,7 @@ fun PodcastSettingsView(
                     max = 180,
                     onValueChangeFinished = {
                         viewModel.setSkipEnding(
-                            context,
+                            database,
                             podcast,
                             seconds
                         )
