@@ -127,7 +127,7 @@ fun PodcastDetailView(
   val enableAutoDownload = subscription.value?.enableAutoDownload ?: false
 
   // Laying out the elements
-  val topAppBarHeight = 200.dp
+  val backdropHeight = 200.dp
 
   PullToRefreshBox(
     isRefreshing = viewModel.isRefreshing,
@@ -172,7 +172,7 @@ fun PodcastDetailView(
           contentDescription = null,
           modifier = Modifier
             .fillMaxWidth()
-            .height(safePadding.calculateTopPadding() + topAppBarHeight)
+            .height(safePadding.calculateTopPadding() + backdropHeight)
             .hazeEffect(),
           contentScale = ContentScale.Crop
         )
@@ -195,7 +195,7 @@ fun PodcastDetailView(
               Box(
                 modifier = Modifier
                   .fillMaxWidth()
-                  .height(safePadding.calculateTopPadding() + topAppBarHeight)
+                  .height(safePadding.calculateTopPadding() + backdropHeight)
                   .background(
                     Brush.verticalGradient(
                       listOf(
