@@ -44,17 +44,17 @@ internal val subscribeButtonContent: @Composable AnimatedContentScope.(Boolean) 
 }
 
 /**
- * Despite the name, true selects the active-notification icon with the downloading label and false
- * the idle icon with the download action; nothing here rotates.
+ * True selects the active-notification icon with the downloading label and false the idle icon
+ * with the download action.
  */
-internal val downloadIconContent: @Composable AnimatedContentScope.(Boolean) -> Unit = { rotate ->
-    val iconResId =
-        if (rotate) Icons.Rounded.NotificationsActive else Icons.Rounded.NotificationsNone
+internal val downloadIconContent: @Composable AnimatedContentScope.(Boolean) -> Unit = { downloading ->
+    val icon =
+        if (downloading) Icons.Rounded.NotificationsActive else Icons.Rounded.NotificationsNone
     val stringResId =
-        if (rotate) R.string.common_downloading else R.string.common_action_download
+        if (downloading) R.string.common_downloading else R.string.common_action_download
 
     Icon(
-        iconResId,
+        icon,
         stringResource(stringResId),
     )
 }
