@@ -89,10 +89,8 @@ fun AddPodcastView(
             // is stripped and the id is resolved to an RSS feed URL through the Apple lookup
             // client before fetching.
             if (predefinedUrl.startsWith("itunes-lookup:")) {
-                val origin = model.applePodcastClient.lookup
+                model.origin = model.applePodcastClient.lookup
                     .getRssFeedUrl(predefinedUrl.replaceFirst("itunes-lookup:", ""))
-
-                model.origin = origin
             } else {
                 model.origin = predefinedUrl
             }

@@ -179,11 +179,10 @@ fun PodcastEpisodeDetailView(
                             )
                         ),
                 ) {
-                    // Same fallback as imageUrl, shown as a sharp, shadowed 128dp cover centred
+                    // The same imageUrl, shown as a sharp, shadowed 128dp cover centred
                     // over the blurred background.
-                    val shadowImageUrl = episode.imageUrl ?: parent?.imageUrl
                     ShimmerAsyncImage(
-                        model = shadowImageUrl,
+                        model = imageUrl,
                         contentDescription = null,
                         modifier = Modifier
                             .align(Alignment.Center)
