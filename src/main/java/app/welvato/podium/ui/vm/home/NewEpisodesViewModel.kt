@@ -25,7 +25,7 @@ class NewEpisodesViewModel(private val database: AppDatabase) : ViewModel() {
     /**
      * Dismisses the episode from the new ones, which also lowers its subscription's badge count.
      */
-    fun unnew(episode: PodcastEpisodeBundle) = viewModelScope.launch {
-        database.podcastEpisodes().unnewAndUpdateNewEpisodesCount(episode.episode.origin, episode.episode.id)
+    fun unnew(bundle: PodcastEpisodeBundle) = viewModelScope.launch {
+        database.podcastEpisodes().unnewAndUpdateNewEpisodesCount(bundle.episode.origin, bundle.episode.id)
     }
 }
