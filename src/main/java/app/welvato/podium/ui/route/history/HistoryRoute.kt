@@ -72,7 +72,7 @@ fun HistoryRoute(
         topBar = {
             CenterAlignedTopAppBar(
                 scrollBehavior = scrollBehavior,
-                title = ComposableSingletonsHistoryRouteKt.routeHistoryTitle,
+                title = ComposableSingletonsHistoryRoute.routeHistoryTitle,
                 navigationIcon = { BackButton(onClick = { onBack() }) },
             )
         }
@@ -84,7 +84,7 @@ fun HistoryRoute(
                     modifier = Modifier.padding(sp),
                     icon = Icons.Rounded.History,
                     title = { stringResource(R.string.route_history_empty_title) }
-                ) { ComposableSingletonsHistoryRouteKt.routeHistoryEmptyText() }
+                ) { ComposableSingletonsHistoryRoute.routeHistoryEmptyText() }
             },
             content = {
                 // a fresh state while the list is empty, so the stored scroll position is not reset
@@ -111,7 +111,7 @@ fun HistoryRoute(
                     pagerSection(vm, R.string.route_history_older, olderPager, onClickEpisode)
 
                     // Trailing gap so the floating player does not cover the last row.
-                    item(content = ComposableSingletonsHistoryRouteKt.historyFloatingPlayerSpacer)
+                    item(content = ComposableSingletonsHistoryRoute.historyFloatingPlayerSpacer)
                 }
             }
         )

@@ -160,7 +160,7 @@ fun HomeRoute(
                     expanded = fabExpanded,
                     onClick = onClickAddPodcast,
                     icon = { Icon(imageVector = Icons.Rounded.Podcasts, contentDescription = null) },
-                    text = ComposableSingletonsHomeRouteKt.homeAddText,
+                    text = ComposableSingletonsHomeRoute.homeAddText,
                 )
             },
         ) { paddingValues ->
@@ -190,7 +190,7 @@ fun HomeRoute(
                             // Separates the explanatory text from the discover action.
                             Spacer(modifier = Modifier.height(32.dp))
 
-                            Button(onClick = onClickDiscover, content = ComposableSingletonsHomeRouteKt.homeDiscoverButtonContent)
+                            Button(onClick = onClickDiscover, content = ComposableSingletonsHomeRoute.homeDiscoverButtonContent)
                         }
                     },
                 ) {

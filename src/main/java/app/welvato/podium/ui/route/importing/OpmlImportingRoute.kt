@@ -289,7 +289,7 @@ fun OpmlImportingRoute(
                     is State.Unpacking ->
                         LoadingLayout(
                             size = 96.dp,
-                            additionalContent = ComposableSingletonsOpmlImportingRouteKt.`lambda-5`,
+                            additionalContent = ComposableSingletonsOpmlImportingRoute.`lambda-5`,
                         )
 
                     is State.Done ->

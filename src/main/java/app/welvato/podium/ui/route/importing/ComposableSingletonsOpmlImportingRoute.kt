@@ -19,7 +19,7 @@ import app.welvato.podium.R
  * Each field holds one fixed composable lambda that captures no state, so every use shares a
  * single instance instead of building a new one.
  */
-object ComposableSingletonsOpmlImportingRouteKt {
+object ComposableSingletonsOpmlImportingRoute {
   @JvmField internal val `lambda-1`: @Composable (() -> Unit) = @Composable {
     Text(text = stringResource(id = R.string.route_import_ompl))
   }

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import app.welvato.podium.R
 import app.welvato.podium.ui.component.media.FloatingMediaPlayerSpacer
 
-internal object ComposableSingletonsHomeRouteKt {
+internal object ComposableSingletonsHomeRoute {
     internal val homeSettingsIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Rounded.Settings,

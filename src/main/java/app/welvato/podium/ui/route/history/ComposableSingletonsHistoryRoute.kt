@@ -13,7 +13,7 @@ import app.welvato.podium.ui.component.media.FloatingMediaPlayerSpacer
  * Each lambda here is created once and reused, so screens that pass one get the same instance on
  * every recomposition.
  */
-internal object ComposableSingletonsHistoryRouteKt {
+internal object ComposableSingletonsHistoryRoute {
     internal val routeHistoryTitle: @Composable () -> Unit = {
         Text(
             stringResource(

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 
 import app.welvato.podium.R
 
-object ComposableSingletonsLibrarySearchKt {
+object ComposableSingletonsLibrarySearch {
   /**
    * Centered hint text, shown with the search prompt resource.
    */

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 
 import app.welvato.podium.ui.component.media.FloatingMediaPlayerSpacer
 
-object ComposableSingletonsLibraryRouteKt {
+object ComposableSingletonsLibraryRoute {
   @JvmField
   internal val `lambda-1`: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
     // The 24 dp padding applies on every side of the divider, giving a gap above and below it as
