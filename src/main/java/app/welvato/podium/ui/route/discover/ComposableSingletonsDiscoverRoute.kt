@@ -16,7 +16,7 @@ import app.welvato.podium.ui.component.media.FloatingMediaPlayerSpacer
  * Holds composable lambdas that capture nothing, so each is built once and reused by every call
  * instead of being recreated on recomposition.
  */
-class ComposableSingletonsDiscoverRoute private constructor() {
+object ComposableSingletonsDiscoverRoute {
 
     /**
      * Icon content for the country-code selector; the description string doubles as the
@@ -35,10 +35,4 @@ class ComposableSingletonsDiscoverRoute private constructor() {
     internal val lambda2: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
         FloatingMediaPlayerSpacer(64.dp)
     }
-
-    companion object {
-        @JvmField
-        val INSTANCE: ComposableSingletonsDiscoverRoute = ComposableSingletonsDiscoverRoute()
-    }
-
 }

@@ -13,10 +13,9 @@ import androidx.compose.ui.unit.dp
 import app.welvato.podium.R
 
 /**
- * Shared, capture-free composable lambdas for the discover search screen, created once through
- * INSTANCE.
+ * Shared, capture-free composable lambdas for the discover search screen, each created once.
  */
-class ComposableSingletonsDiscoverSearch private constructor() {
+object ComposableSingletonsDiscoverSearch {
 
     /**
      * Centered prompt shown before any search has been entered.
@@ -44,10 +43,4 @@ class ComposableSingletonsDiscoverSearch private constructor() {
     internal val lambda3: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
         Spacer(Modifier.height(64.dp))
     }
-
-    companion object {
-        @JvmField
-        val INSTANCE: ComposableSingletonsDiscoverSearch = ComposableSingletonsDiscoverSearch()
-    }
-
 }

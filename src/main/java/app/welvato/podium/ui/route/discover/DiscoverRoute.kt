@@ -95,7 +95,7 @@ fun DiscoverRoute(
         onClickPodcast = onClickPodcast,
         actions = {
           IconButton(onClick = { showCountryDialog.value = true }) {
-            ComposableSingletonsDiscoverRoute.INSTANCE.lambda1()
+            ComposableSingletonsDiscoverRoute.lambda1()
           }
         }
       )

@@ -10,9 +10,9 @@ import app.welvato.podium.R
 import app.welvato.podium.ui.component.media.FloatingMediaPlayerSpacer
 
 /**
- * Reusable capture-free composable lambdas for the downloads route, reached only through INSTANCE.
+ * Reusable capture-free composable lambdas for the downloads route, each created once.
  */
-class ComposableSingletonsDownloadsRoute private constructor() {
+object ComposableSingletonsDownloadsRoute {
 
     internal val lambda1: @Composable () -> Unit = @Composable {
         Text(text = stringResource(R.string.route_downloads))
@@ -35,10 +35,4 @@ class ComposableSingletonsDownloadsRoute private constructor() {
     internal val lambda3: @Composable (LazyItemScope.() -> Unit) = @Composable {
         FloatingMediaPlayerSpacer()
     }
-
-    companion object {
-        @JvmField
-        val INSTANCE: ComposableSingletonsDownloadsRoute = ComposableSingletonsDownloadsRoute()
-    }
-
 }
