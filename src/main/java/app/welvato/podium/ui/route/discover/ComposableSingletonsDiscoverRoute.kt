@@ -22,7 +22,7 @@ object ComposableSingletonsDiscoverRoute {
      * Icon content for the country-code selector; the description string doubles as the
      * accessibility label.
      */
-    internal val lambda1: @Composable () -> Unit = @Composable {
+    internal val countryCodeIcon: @Composable () -> Unit = @Composable {
         val style: ImageVector = Icons.Rounded.Language
         val description: String = stringResource(R.string.common_action_select_country_code)
         Icon(style, description)
@@ -32,7 +32,7 @@ object ComposableSingletonsDiscoverRoute {
      * Trailing grid item that reserves 64 dp so the floating media player does not cover the last
      * row.
      */
-    internal val lambda2: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
+    internal val floatingPlayerSpacer: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
         FloatingMediaPlayerSpacer(64.dp)
     }
 }

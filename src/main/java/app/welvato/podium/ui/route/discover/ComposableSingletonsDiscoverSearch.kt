@@ -20,7 +20,7 @@ object ComposableSingletonsDiscoverSearch {
     /**
      * Centered prompt shown before any search has been entered.
      */
-    internal val lambda1: @Composable () -> Unit = @Composable {
+    internal val idleText: @Composable () -> Unit = @Composable {
         Text(
             text = stringResource(R.string.route_discover_search_text),
             textAlign = TextAlign.Center
@@ -30,7 +30,7 @@ object ComposableSingletonsDiscoverSearch {
     /**
      * Centered message shown when a search returns no results.
      */
-    internal val lambda2: @Composable () -> Unit = @Composable {
+    internal val emptyText: @Composable () -> Unit = @Composable {
         Text(
             text = stringResource(R.string.route_discover_search_empty_text),
             textAlign = TextAlign.Center
@@ -40,7 +40,7 @@ object ComposableSingletonsDiscoverSearch {
     /**
      * Grid footer of fixed 64 dp height so the last results stay reachable under overlaid content.
      */
-    internal val lambda3: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
+    internal val gridFooterSpacer: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
         Spacer(Modifier.height(64.dp))
     }
 }

@@ -95,7 +95,7 @@ fun DiscoverRoute(
         onClickPodcast = onClickPodcast,
         actions = {
           IconButton(onClick = { showCountryDialog.value = true }) {
-            ComposableSingletonsDiscoverRoute.lambda1()
+            ComposableSingletonsDiscoverRoute.countryCodeIcon()
           }
         }
       )

@@ -146,7 +146,7 @@ private fun BoxScope.SearchContent(model: DiscoverSearchViewModel) {
                 InfoLayout(
                     icon = Icons.Rounded.Explore,
                     title = { stringResource(id = R.string.route_discover_search_title) },
-                    subtitle = { ComposableSingletonsDiscoverSearch.lambda1() }
+                    subtitle = { ComposableSingletonsDiscoverSearch.idleText() }
                 )
             }
 
@@ -158,7 +158,7 @@ private fun BoxScope.SearchContent(model: DiscoverSearchViewModel) {
                 InfoLayout(
                     icon = Icons.Rounded.SearchOff,
                     title = { stringResource(id = R.string.route_discover_search_empty_title) },
-                    subtitle = { ComposableSingletonsDiscoverSearch.lambda2() }
+                    subtitle = { ComposableSingletonsDiscoverSearch.emptyText() }
                 )
             }
 

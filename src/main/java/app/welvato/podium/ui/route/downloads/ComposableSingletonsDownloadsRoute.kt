@@ -14,14 +14,14 @@ import app.welvato.podium.ui.component.media.FloatingMediaPlayerSpacer
  */
 object ComposableSingletonsDownloadsRoute {
 
-    internal val lambda1: @Composable () -> Unit = @Composable {
+    internal val title: @Composable () -> Unit = @Composable {
         Text(text = stringResource(R.string.route_downloads))
     }
 
     /**
      * Centered message shown when the downloads list is empty.
      */
-    internal val lambda2: @Composable () -> Unit = @Composable {
+    internal val emptyText: @Composable () -> Unit = @Composable {
         Text(
             text = stringResource(R.string.route_downloads_empty_text),
             textAlign = TextAlign.Center
@@ -32,7 +32,7 @@ object ComposableSingletonsDownloadsRoute {
      * Last list item; uses the spacer's default height so the floating player leaves the final row
      * visible.
      */
-    internal val lambda3: @Composable (LazyItemScope.() -> Unit) = @Composable {
+    internal val floatingPlayerSpacer: @Composable (LazyItemScope.() -> Unit) = @Composable {
         FloatingMediaPlayerSpacer()
     }
 }

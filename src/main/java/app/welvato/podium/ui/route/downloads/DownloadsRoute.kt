@@ -65,7 +65,7 @@ fun DownloadsRoute(
         modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
             CenterAlignedTopAppBar(
-                title = ComposableSingletonsDownloadsRoute.lambda1,
+                title = ComposableSingletonsDownloadsRoute.title,
                 navigationIcon = { BackButton { onBack() } },
                 actions = {
                     if (totalSize.value > 0) {
@@ -94,7 +94,7 @@ fun DownloadsRoute(
                     modifier = Modifier.padding(innerPadding),
                     icon = Icons.Rounded.Cloud,
                     title = { stringResource(R.string.route_downloads_empty_title) },
-                ) { ComposableSingletonsDownloadsRoute.lambda2() }
+                ) { ComposableSingletonsDownloadsRoute.emptyText() }
             },
         ) {
             // While the list is empty, a new LazyListState is used instead of the view model's.
@@ -167,7 +167,7 @@ fun DownloadsRoute(
                 // This trailing spacer keeps the last episode clear of the floating player. Because
                 // it is a list item, downloads.itemCount counts one fewer item than the LazyColumn
                 // holds.
-                item(content = ComposableSingletonsDownloadsRoute.lambda3)
+                item(content = ComposableSingletonsDownloadsRoute.floatingPlayerSpacer)
             }
         }
     }

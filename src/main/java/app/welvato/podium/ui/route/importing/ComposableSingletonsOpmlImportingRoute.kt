@@ -20,16 +20,16 @@ import app.welvato.podium.R
  * single instance instead of building a new one.
  */
 object ComposableSingletonsOpmlImportingRoute {
-  @JvmField internal val `lambda-1`: @Composable (() -> Unit) = @Composable {
+  @JvmField internal val title: @Composable (() -> Unit) = @Composable {
     Text(text = stringResource(id = R.string.route_import_ompl))
   }
 
   // Bottom app bar content, intentionally empty
   @JvmField
-  internal val `lambda-2`: @Composable (RowScope.() -> Unit) = @Composable {
+  internal val emptyBottomBarActions: @Composable (RowScope.() -> Unit) = @Composable {
   }
 
-  @JvmField internal val `lambda-3`: @Composable (() -> Unit) = @Composable {
+  @JvmField internal val addIcon: @Composable (() -> Unit) = @Composable {
     Icon(Icons.Rounded.Add, contentDescription = stringResource(id =
         R.string.common_action_add))
   }
@@ -38,7 +38,7 @@ object ComposableSingletonsOpmlImportingRoute {
    * Shown in the error color of the current MaterialTheme, so it follows light and dark schemes
    * without a hard-coded color.
    */
-  @JvmField internal val `lambda-4`: @Composable (() -> Unit) = @Composable {
+  @JvmField internal val alreadyImportedText: @Composable (() -> Unit) = @Composable {
     Text(text = stringResource(id = R.string.route_import_podcast_already_imported),
         color = MaterialTheme.colorScheme.error)
   }
@@ -47,7 +47,7 @@ object ComposableSingletonsOpmlImportingRoute {
    * The 16 dp spacer comes before the text, so the unpacking message sits below whatever content
    * precedes this slot.
    */
-  @JvmField internal val `lambda-5`: @Composable (() -> Unit) = @Composable {
+  @JvmField internal val unpackingText: @Composable (() -> Unit) = @Composable {
     Spacer(Modifier.height(16.dp))
     Text(text = stringResource(id = R.string.route_import_unpacking))
   }

@@ -289,7 +289,7 @@ fun OpmlImportingRoute(
                     is State.Unpacking ->
                         LoadingLayout(
                             size = 96.dp,
-                            additionalContent = ComposableSingletonsOpmlImportingRoute.`lambda-5`,
+                            additionalContent = ComposableSingletonsOpmlImportingRoute.unpackingText,
                         )
 
                     is State.Done ->

@@ -11,14 +11,14 @@ import app.welvato.podium.ui.component.media.FloatingMediaPlayerSpacer
 
 object ComposableSingletonsLibraryRoute {
   @JvmField
-  internal val `lambda-1`: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
+  internal val listsDivider: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
     // The 24 dp padding applies on every side of the divider, giving a gap above and below it as
     // well as inset ends.
     HorizontalDivider(modifier = Modifier.padding(24.dp))
   }
 
   @JvmField
-  internal val `lambda-2`: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
+  internal val floatingPlayerSpacer: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
     // Trailing grid item, so the last library entries can scroll clear of the floating media
     // player.
     FloatingMediaPlayerSpacer()

@@ -16,7 +16,7 @@ object ComposableSingletonsLibrarySearch {
   /**
    * Centered hint text, shown with the search prompt resource.
    */
-  @JvmField internal val `lambda-1`: @Composable (() -> Unit) = @Composable {
+  @JvmField internal val idleText: @Composable (() -> Unit) = @Composable {
     Text(text = stringResource(id = R.string.route_library_search_text), textAlign = TextAlign.Center)
   }
 
@@ -24,7 +24,7 @@ object ComposableSingletonsLibrarySearch {
    * Centered text from the search empty resource; kept separate from the prompt so each can change
    * alone.
    */
-  @JvmField internal val `lambda-2`: @Composable (() -> Unit) = @Composable {
+  @JvmField internal val emptyText: @Composable (() -> Unit) = @Composable {
     Text(text = stringResource(id = R.string.route_library_search_empty_text), textAlign =
         TextAlign.Center)
   }
@@ -33,7 +33,7 @@ object ComposableSingletonsLibrarySearch {
    * List item scope, so this 16 dp gap is placed as its own entry in a lazy list.
    */
   @JvmField
-  internal val `lambda-3`: @Composable (LazyItemScope.() -> Unit) = @Composable {
+  internal val podcastsSpacer: @Composable (LazyItemScope.() -> Unit) = @Composable {
     Spacer(Modifier.height(16.dp))
   }
 }

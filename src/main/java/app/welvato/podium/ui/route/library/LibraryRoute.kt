@@ -89,7 +89,7 @@ fun LibraryRoute(
             item {
                 LibraryItem(title = stringResource(R.string.route_new_episodes), icon = Icons.Rounded.NewReleases, onClick = onClickNewEpisodes)
             }
-            item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsLibraryRoute.`lambda-1`)
+            item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsLibraryRoute.listsDivider)
             items(count = lists.itemCount, key = { index -> lists[index]?.id ?: -index - 1 }) { index ->
                 val list = lists[index] ?: return@items
                 ListLibraryItem(list = list, onClick = { onClickList(list.id) })
@@ -101,7 +101,7 @@ fun LibraryRoute(
                     onClick = { showCreateList = true },
                 )
             }
-            item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsLibraryRoute.`lambda-2`)
+            item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsLibraryRoute.floatingPlayerSpacer)
         }
     }
 

@@ -147,7 +147,7 @@ private fun SearchContent(
             is LibrarySearchState.Idle -> InfoLayout(
                 icon = Icons.Rounded.Search,
                 title = { stringResource(R.string.route_library_search_title) },
-            ) { ComposableSingletonsLibrarySearch.`lambda-1`() }
+            ) { ComposableSingletonsLibrarySearch.idleText() }
 
             is LibrarySearchState.Done -> {
                 // Each Done state carries its own pagers, so a new search builds new paging
@@ -167,7 +167,7 @@ private fun SearchContent(
                         InfoLayout(
                             icon = Icons.Rounded.SearchOff,
                             title = { stringResource(R.string.route_library_search_empty_title) },
-                        ) { ComposableSingletonsLibrarySearch.`lambda-2`() }
+                        ) { ComposableSingletonsLibrarySearch.emptyText() }
                     } else {
                         LazyColumn(
                             modifier = Modifier.fillMaxSize(),
@@ -198,7 +198,7 @@ private fun SearchContent(
                                     }
                                 }
                                 // A 16 dp item after the podcast row separates the two groups.
-                                item(content = ComposableSingletonsLibrarySearch.`lambda-3`)
+                                item(content = ComposableSingletonsLibrarySearch.podcastsSpacer)
                             }
                             // Episodes without a loaded row fall back to the negated index as key;
                             // for index 3 that is -3. Lazy keys must be unique, so this relies on
