@@ -42,7 +42,6 @@ import app.welvato.podium.ui.component.settings.SettingsSwitchListItem
 import app.welvato.podium.ui.formatFileSize
 import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.helper.LocalSettingsRepository
-import app.welvato.podium.ui.route.settings.ComposableSingletonsSettingsRoute as Singletons
 import app.welvato.podium.ui.vm.DeleteDownloadsAfterValues
 import app.welvato.podium.ui.vm.MediaPlayerViewModel
 import app.welvato.podium.ui.vm.RoamingWarningDialogState
@@ -103,7 +102,7 @@ fun SettingsRoute(
     Scaffold(
         topBar = {
             CenterAlignedTopAppBar(
-                title = Singletons.`lambda$1569164961`,
+                title = ComposableSingletonsSettingsRoute.`lambda$1569164961`,
                 navigationIcon = { BackButton(onClick = onBack) },
             )
         },
@@ -113,10 +112,10 @@ fun SettingsRoute(
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(ListItemDefaults.SegmentedGap),
         ) {
-            item(content = Singletons.`lambda$-1598436464`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$-1598436464`)
             item {
                 SettingsListItem(
-                    icon = Singletons.`lambda$915312552`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$915312552`,
                     label = stringResource(if (useAlternativeBranding) R.string.app_name_alternative else R.string.app_name),
                     sublabel = remember { context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty() },
                     index = 0,
@@ -125,7 +124,7 @@ fun SettingsRoute(
             }
             item {
                 SettingsListItem(
-                    icon = Singletons.`lambda$973294825`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$973294825`,
                     label = stringResource(R.string.route_licenses),
                     index = 1,
                     count = 2,
@@ -133,11 +132,11 @@ fun SettingsRoute(
                 )
             }
 
-            item(content = Singletons.`lambda$-1671231670`)
-            item(content = Singletons.`lambda$-1613249397`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$-1671231670`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$-1613249397`)
             item {
                 SettingsListItem(
-                    icon = Singletons.`lambda$1205223917`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$1205223917`,
                     label = stringResource(R.string.route_settings_database_storage_used),
                     sublabel = formatFileSize(storageUsed),
                     index = 0,
@@ -146,7 +145,7 @@ fun SettingsRoute(
             }
             item {
                 SettingsListItem(
-                    icon = Singletons.`lambda$1263206190`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$1263206190`,
                     label = stringResource(R.string.route_settings_database_export),
                     sublabel = stringResource(R.string.route_settings_database_export_description),
                     index = 1,
@@ -160,7 +159,7 @@ fun SettingsRoute(
             }
             item {
                 SettingsListItem(
-                    icon = Singletons.`lambda$1321188463`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$1321188463`,
                     label = stringResource(R.string.route_settings_database_restore),
                     sublabel = stringResource(R.string.route_settings_database_restore_description),
                     index = 2,
@@ -169,11 +168,11 @@ fun SettingsRoute(
                 )
             }
 
-            item(content = Singletons.`lambda$-1381320305`)
-            item(content = Singletons.`lambda$918753097`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$-1381320305`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$918753097`)
             item {
                 SettingsListItem(
-                    icon = Singletons.`lambda$652611721`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$652611721`,
                     label = stringResource(R.string.route_settings_import_export_export_as_opml),
                     sublabel = stringResource(R.string.route_settings_import_export_export_as_opml_description),
                     index = 0,
@@ -187,7 +186,7 @@ fun SettingsRoute(
             }
             item {
                 SettingsListItem(
-                    icon = Singletons.`lambda$710593994`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$710593994`,
                     label = stringResource(R.string.route_settings_import_export_import_from_opml),
                     sublabel = stringResource(R.string.route_settings_import_export_import_from_opml_description),
                     index = 1,
@@ -196,15 +195,15 @@ fun SettingsRoute(
                 )
             }
 
-            item(content = Singletons.`lambda$1092699916`)
-            item(content = Singletons.`lambda$1150682189`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$1092699916`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$1150682189`)
             item {
                 SettingsSwitchListItem(
                     title = stringResource(R.string.route_settings_appearance_enable_artwork_colors),
                     subtitle = stringResource(R.string.route_settings_appearance_enable_artwork_colors_description),
                     checked = enableArtworkColors,
                     onCheckedChange = { scope.launch { Settings_Content_TestRoutes_SetArtworkColorsSetting(vm, it) } },
-                    icon = Singletons.`lambda$296649783`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$296649783`,
                     index = 0,
                     count = 2,
                 )
@@ -215,17 +214,17 @@ fun SettingsRoute(
                     subtitle = stringResource(R.string.route_settings_appearance_use_alternative_branding_description),
                     checked = useAlternativeBranding,
                     onCheckedChange = { scope.launch { applyAlternativeBranding(vm, context, it) } },
-                    icon = Singletons.`lambda$354632056`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$354632056`,
                     index = 1,
                     count = 2,
                 )
             }
 
-            item(content = Singletons.`lambda$1324629008`)
-            item(content = Singletons.`lambda$1382611281`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$1324629008`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$1382611281`)
             item {
                 SettingsSecondsSliderListItem(
-                    icon = Singletons.`lambda$335984847`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$335984847`,
                     label = stringResource(R.string.route_settings_player_seek_back_increment),
                     value = seekBackSeconds.value,
                     onValueChange = { seekBackSeconds.value = it },
@@ -238,7 +237,7 @@ fun SettingsRoute(
             }
             item {
                 SettingsSecondsSliderListItem(
-                    icon = Singletons.`lambda$1611594853`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$1611594853`,
                     label = stringResource(R.string.route_settings_player_seek_forward_increment),
                     value = seekForwardSeconds.value,
                     onValueChange = { seekForwardSeconds.value = it },
@@ -250,8 +249,8 @@ fun SettingsRoute(
                 )
             }
 
-            item(content = Singletons.`lambda$-1520781463`)
-            item(content = Singletons.`lambda$-1462799190`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$-1520781463`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$-1462799190`)
             item {
                 SettingsSwitchListItem(
                     title = stringResource(R.string.route_settings_background_activity_allow_update_while_roaming),
@@ -261,14 +260,14 @@ fun SettingsRoute(
                         if (it) vm.roamingWarningDialogState.value = RoamingWarningDialogState.ShowUpdate
                         else scope.launch { disableUpdatePodcastsInRoaming(vm, context) }
                     },
-                    icon = Singletons.`lambda$1978135700`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$1978135700`,
                     index = 0,
                     count = 2,
                 )
             }
             item {
                 SettingsListItem(
-                    icon = Singletons.`lambda$284200970`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$284200970`,
                     label = stringResource(R.string.route_settings_background_activity_update_frequency),
                     sublabel = when {
                         intervalMinutes < 60 -> stringResource(R.string.route_settings_background_activity_update_frequency_every_min, intervalMinutes)
@@ -297,15 +296,15 @@ fun SettingsRoute(
                 )
             }
 
-            item(content = Singletons.`lambda$-1288852371`)
-            item(content = Singletons.`lambda$-1230870098`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$-1288852371`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$-1230870098`)
             item {
                 SettingsSwitchListItem(
                     title = stringResource(R.string.route_settings_downloads_and_storage_allow_mobile_downloads),
                     subtitle = stringResource(R.string.route_settings_downloads_and_storage_allow_mobile_downloads_description),
                     checked = downloadMetered,
                     onCheckedChange = { scope.launch { applyDownloadMetered(vm, it, context, db) } },
-                    icon = Singletons.`lambda$-2084902504`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$-2084902504`,
                     index = 0,
                     count = 3,
                 )
@@ -319,7 +318,7 @@ fun SettingsRoute(
                         if (it) vm.roamingWarningDialogState.value = RoamingWarningDialogState.ShowDownload
                         else scope.launch { disableDownloadInRoaming(vm, context, db) }
                     },
-                    icon = Singletons.`lambda$-2026920231`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$-2026920231`,
                     index = 1,
                     count = 3,
                 )
@@ -330,26 +329,26 @@ fun SettingsRoute(
                     subtitle = stringResource(R.string.route_settings_downloads_and_storage_include_automatic_downloads_description),
                     checked = applySettingsForAutoDownloads,
                     onCheckedChange = { scope.launch { applySettingsForAutoDownloads(vm, it) } },
-                    icon = Singletons.`lambda$-1968937958`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$-1968937958`,
                     index = 2,
                     count = 3,
                 )
             }
-            item(content = Singletons.`lambda$218686727`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$218686727`)
             item {
                 SettingsSwitchListItem(
                     title = stringResource(R.string.route_settings_downloads_and_storage_delete_played_downloads),
                     subtitle = stringResource(R.string.route_settings_downloads_and_storage_delete_played_downloads_description),
                     checked = deletePlayedDownloads,
                     onCheckedChange = { scope.launch { deletePlayedDownloads(vm, it) } },
-                    icon = Singletons.`lambda$-635345679`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$-635345679`,
                     index = 0,
                     count = 2,
                 )
             }
             item {
                 SettingsListItem(
-                    icon = Singletons.`lambda$1965686887`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$1965686887`,
                     label = stringResource(R.string.route_settings_downloads_and_storage_delete_downloads_after),
                     sublabel = stringResource(deleteAfter.label),
                     subcontent = {
@@ -368,27 +367,27 @@ fun SettingsRoute(
                 )
             }
 
-            item(content = Singletons.`lambda$392633546`)
-            item(content = Singletons.`lambda$450615819`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$392633546`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$450615819`)
             item {
                 SettingsSwitchListItem(
                     title = stringResource(R.string.route_settings_privacy_disable_apple_podcasts_api),
                     subtitle = stringResource(R.string.route_settings_privacy_disable_apple_podcasts_api_description),
                     checked = disableApplePodcastsApi,
                     onCheckedChange = { scope.launch { disableApplePodcastsApi(vm, it) } },
-                    icon = Singletons.`lambda$-403416587`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$-403416587`,
                 )
             }
 
-            item(content = Singletons.`lambda$566580365`)
-            item(content = Singletons.`lambda$624562638`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$566580365`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$624562638`)
             item {
                 SettingsSwitchListItem(
                     title = "Update notification",
                     subtitle = "",
                     checked = enableUpdateNotification,
                     onCheckedChange = { scope.launch { enableUpdateNotification(vm, it) } },
-                    icon = Singletons.`lambda$-229469768`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$-229469768`,
                     index = 0,
                     count = 2,
                 )
@@ -399,23 +398,23 @@ fun SettingsRoute(
                     subtitle = "",
                     checked = enableNightlyNotification,
                     onCheckedChange = { scope.launch { enableNightlyNotification(vm, it) } },
-                    icon = Singletons.`lambda$-171487495`,
+                    icon = ComposableSingletonsSettingsRoute.`lambda$-171487495`,
                     index = 1,
                     count = 2,
                 )
             }
-            item(content = Singletons.`lambda$2016137190`)
+            item(content = ComposableSingletonsSettingsRoute.`lambda$2016137190`)
             val debugRows = listOf<Triple<@Composable () -> Unit, String, suspend () -> Unit>>(
-                Triple(Singletons.`lambda$1749995814`, "Run podcast update") { PodcastUpdateWork(context, db).doWork() },
-                Triple(Singletons.`lambda$1807978087`, "Run nightly work") {
+                Triple(ComposableSingletonsSettingsRoute.`lambda$1749995814`, "Run podcast update") { PodcastUpdateWork(context, db).doWork() },
+                Triple(ComposableSingletonsSettingsRoute.`lambda$1807978087`, "Run nightly work") {
                     WorkManager.getInstance(context).enqueue(OneTimeWorkRequestBuilder<NightlyWorker>().build())
                 },
-                Triple(Singletons.`lambda$1865960360`, "Run played downloads clean-up") {
+                Triple(ComposableSingletonsSettingsRoute.`lambda$1865960360`, "Run played downloads clean-up") {
                     Settings_Content_TestRoutes_DeletePlayedDownloadsWorkRunner(context, db)
                 },
-                Triple(Singletons.`lambda$1923942633`, "Run artwork color fix") { Settings_Content_TestRoutes_FixSeedColorsWorkRunner(context, db) },
-                Triple(Singletons.`lambda$1981924906`, "Clear podcast cache") { clearPodcastCache(db) },
-                Triple(Singletons.`lambda$2039907179`, "Clear update statistics") { Settings_Content_TestRoutes_ClearPodcastRunStatistics(db) },
+                Triple(ComposableSingletonsSettingsRoute.`lambda$1923942633`, "Run artwork color fix") { Settings_Content_TestRoutes_FixSeedColorsWorkRunner(context, db) },
+                Triple(ComposableSingletonsSettingsRoute.`lambda$1981924906`, "Clear podcast cache") { clearPodcastCache(db) },
+                Triple(ComposableSingletonsSettingsRoute.`lambda$2039907179`, "Clear update statistics") { Settings_Content_TestRoutes_ClearPodcastRunStatistics(db) },
             )
             debugRows.forEachIndexed { index, (icon, label, work) ->
                 item {
@@ -431,18 +430,18 @@ fun SettingsRoute(
             confirmButton = {
                 TextButton(
                     onClick = { scope.launch { Settings_Content_TestRoutes_RoamingWarningConfirm(vm, context, db) } },
-                    content = Singletons.`lambda$-1531477017`,
+                    content = ComposableSingletonsSettingsRoute.`lambda$-1531477017`,
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = { vm.roamingWarningDialogState.value = RoamingWarningDialogState.Hide },
-                    content = Singletons.`lambda$2103205750`,
+                    content = ComposableSingletonsSettingsRoute.`lambda$2103205750`,
                 )
             },
-            icon = Singletons.`lambda$-1040942086`,
-            title = Singletons.`lambda$-339007493`,
-            text = Singletons.`lambda$362927100`,
+            icon = ComposableSingletonsSettingsRoute.`lambda$-1040942086`,
+            title = ComposableSingletonsSettingsRoute.`lambda$-339007493`,
+            text = ComposableSingletonsSettingsRoute.`lambda$362927100`,
         )
     }
 }
