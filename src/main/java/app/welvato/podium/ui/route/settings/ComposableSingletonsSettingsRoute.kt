@@ -46,7 +46,7 @@ import app.welvato.podium.ui.custom.icons.Forward
 internal object ComposableSingletonsSettingsRoute {
 
     // Routes Settings. - title
-    internal val `lambda$1569164961` = @Composable {
+    internal val title = @Composable {
         // The screen title comes from the same route_settings string used elsewhere for this
         // route, so renaming that resource changes both.
         androidx.compose.material3.Text(
@@ -55,14 +55,14 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - About
-    internal val `lambda$-1598436464`: @Composable LazyItemScope.() -> Unit = {
+    internal val aboutHeader: @Composable LazyItemScope.() -> Unit = {
         SettingsHeader(
             title = androidx.compose.ui.res.stringResource(app.welvato.podium.R.string.route_settings_about),
         )
     }
 
     // Routes Settings. - About - notification icon
-    internal val `lambda$915312552` = @Composable {
+    internal val appIcon = @Composable {
         // A drawable resource has its own intrinsic size, unlike the vector icons below. Setting
         // 24.dp keeps this icon the same size as its neighbours. The primary tint replaces the
         // content colour the other icons inherit.
@@ -75,7 +75,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - About - balance icon
-    internal val `lambda$973294825` = @Composable {
+    internal val licensesIcon = @Composable {
         // An empty string, unlike null, still gives the icon a contentDescription semantics entry.
         // Switching to null would mark it as purely decorative.
         androidx.compose.material3.Icon(
@@ -85,7 +85,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - volunteer activism icon
-    internal val `lambda$1031277098` = @Composable {
+    internal val volunteerActivismIcon = @Composable {
         // Like the balance icon, this has an empty description and no tint or size override, so it
         // follows the surrounding content colour and default icon size.
         androidx.compose.material3.Icon(
@@ -95,17 +95,17 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - Before of database
-    internal val `lambda$-1671231670`: @Composable LazyItemScope.() -> Unit = {
+    internal val databaseSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(32.dp))
     }
 
     // Routes Settings. - database
-    internal val `lambda$-1613249397`: @Composable LazyItemScope.() -> Unit = {
+    internal val databaseHeader: @Composable LazyItemScope.() -> Unit = {
         SettingsHeader(title = androidx.compose.ui.res.stringResource(R.string.route_settings_database))
     }
 
     // Routes Settings. - database - storage used icon
-    internal val `lambda$1205223917` = @Composable {
+    internal val storageUsedIcon = @Composable {
         // The description reuses the row's own label resource. Changing that string updates both
         // what is shown and what is announced.
         androidx.compose.material3.Icon(
@@ -115,7 +115,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - database - export icon
-    internal val `lambda$1263206190` = @Composable {
+    internal val exportDatabaseIcon = @Composable {
         // This shares route_settings_database_export with its row label, so the two always read
         // the same.
         androidx.compose.material3.Icon(
@@ -125,7 +125,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - database - restore icon
-    internal val `lambda$1321188463` = @Composable {
+    internal val restoreDatabaseIcon = @Composable {
         // This shares route_settings_database_restore with the restore row label.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.Restore,
@@ -134,19 +134,19 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - Before of import export
-    internal val `lambda$-1381320305`: @Composable LazyItemScope.() -> Unit = {
+    internal val importExportSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(32.dp))
     }
 
     // Routes Settings. - import export
-    internal val `lambda$918753097`: @Composable LazyItemScope.() -> Unit = {
+    internal val importExportHeader: @Composable LazyItemScope.() -> Unit = {
         SettingsHeader(
             title = androidx.compose.ui.res.stringResource(R.string.route_settings_import_export),
         )
     }
 
     // Routes Settings. - import export - export as opml icon
-    internal val `lambda$652611721` = @Composable {
+    internal val exportOpmlIcon = @Composable {
         // Publish stands for exporting OPML and Download for importing it, which is the reverse of
         // their file-transfer sense. Swapping them would mismatch the labels.
         androidx.compose.material3.Icon(
@@ -156,7 +156,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - import export - import opml icon
-    internal val `lambda$710593994` = @Composable {
+    internal val importOpmlIcon = @Composable {
         // The description comes from the import-from-OPML label, not the export one above.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.Download,
@@ -165,19 +165,19 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - Before of appearance
-    internal val `lambda$1092699916`: @Composable LazyItemScope.() -> Unit = {
+    internal val appearanceSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(32.dp))
     }
 
     // Routes Settings. - appearance
-    internal val `lambda$1150682189`: @Composable LazyItemScope.() -> Unit = {
+    internal val appearanceHeader: @Composable LazyItemScope.() -> Unit = {
         SettingsHeader(
             title = androidx.compose.ui.res.stringResource(R.string.route_settings_appearance),
         )
     }
 
     // Routes Settings. - appearance - artwork colors icon
-    internal val `lambda$296649783` = @Composable {
+    internal val artworkColorsIcon = @Composable {
         // The description is the label of the artwork-colours toggle this icon sits beside.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.Colorize,
@@ -186,7 +186,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - appearance - alternative branding icon
-    internal val `lambda$354632056` = @Composable {
+    internal val alternativeBrandingIcon = @Composable {
         // The description is the alternative-branding toggle label.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.AppRegistration,
@@ -195,19 +195,19 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - Before of player
-    internal val `lambda$1324629008`: @Composable LazyItemScope.() -> Unit = {
+    internal val playerSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(32.dp))
     }
 
     // Routes Settings. - player
-    internal val `lambda$1382611281`: @Composable LazyItemScope.() -> Unit = {
+    internal val playerHeader: @Composable LazyItemScope.() -> Unit = {
         SettingsHeader(
             title = androidx.compose.ui.res.stringResource(R.string.route_settings_player),
         )
     }
 
     // Routes Settings. - player - seek back increment icon
-    internal val `lambda$335984847` = @Composable {
+    internal val seekBackIcon = @Composable {
         // Seek back uses the standard Replay icon.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.Replay,
@@ -216,7 +216,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - player - seek forward increment icon
-    internal val `lambda$1611594853` = @Composable {
+    internal val seekForwardIcon = @Composable {
         // Forward is imported from the app's own custom icon set, not from Icons.Rounded. It needs
         // that import to stay in place.
         androidx.compose.material3.Icon(
@@ -226,19 +226,19 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - Before of background activity
-    internal val `lambda$-1520781463`: @Composable LazyItemScope.() -> Unit = {
+    internal val backgroundActivitySpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(32.dp))
     }
 
     // Routes Settings. - background activity
-    internal val `lambda$-1462799190`: @Composable LazyItemScope.() -> Unit = {
+    internal val backgroundActivityHeader: @Composable LazyItemScope.() -> Unit = {
         SettingsHeader(
             title = androidx.compose.ui.res.stringResource(R.string.route_settings_background_activity),
         )
     }
 
     // Routes Settings. - background activity - allow update while roaming icon
-    internal val `lambda$1978135700` = @Composable {
+    internal val updateWhileRoamingIcon = @Composable {
         // The same Public icon appears again under downloads for roaming. Only the description
         // string tells the two rows apart.
         androidx.compose.material3.Icon(
@@ -248,7 +248,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - background activity - update frequency icon
-    internal val `lambda$284200970` = @Composable {
+    internal val updateFrequencyIcon = @Composable {
         // SignalCellularAlt is shared with the mobile-downloads row below. The update-frequency
         // description is what distinguishes this one.
         androidx.compose.material3.Icon(
@@ -258,19 +258,19 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - Before of downloads
-    internal val `lambda$-1288852371`: @Composable LazyItemScope.() -> Unit = {
+    internal val downloadsSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(32.dp))
     }
 
     // Routes Settings. - downloads and storage
-    internal val `lambda$-1230870098`: @Composable LazyItemScope.() -> Unit = {
+    internal val downloadsHeader: @Composable LazyItemScope.() -> Unit = {
         SettingsHeader(
             title = androidx.compose.ui.res.stringResource(R.string.route_settings_downloads_and_storage),
         )
     }
 
     // Routes Settings. - downloads and storage - allow mobile downloads icon
-    internal val `lambda$-2084902504` = @Composable {
+    internal val mobileDownloadsIcon = @Composable {
         // This uses the same glyph as the update-frequency icon, with the mobile-downloads label
         // as its description.
         androidx.compose.material3.Icon(
@@ -280,7 +280,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - downloads and storage - allow while roaming icon
-    internal val `lambda$-2026920231` = @Composable {
+    internal val downloadWhileRoamingIcon = @Composable {
         // This mirrors the background-activity roaming icon, but uses the downloads-specific
         // roaming string.
         androidx.compose.material3.Icon(
@@ -290,7 +290,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - downloads and storage - include automatic icon
-    internal val `lambda$-1968937958` = @Composable {
+    internal val automaticDownloadsIcon = @Composable {
         // The description is the include-automatic-downloads label.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.FileDownload,
@@ -299,12 +299,12 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - downloads and storage - spacer
-    internal val `lambda$218686727`: @Composable LazyItemScope.() -> Unit = {
+    internal val deletionSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(16.dp))
     }
 
     // Routes Settings. - downloads and storage - delete played downloads icon
-    internal val `lambda$-635345679` = @Composable {
+    internal val deletePlayedDownloadsIcon = @Composable {
         // CleaningServices is also used in the debug section, where it has an empty description.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.CleaningServices,
@@ -313,7 +313,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - downloads and storage - delete after icon
-    internal val `lambda$1965686887` = @Composable {
+    internal val deleteDownloadsAfterIcon = @Composable {
         // The description is the delete-downloads-after label.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.AutoDelete,
@@ -322,19 +322,19 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - Before of privacy
-    internal val `lambda$392633546`: @Composable LazyItemScope.() -> Unit = {
+    internal val privacySpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(32.dp))
     }
 
     // Routes Settings. - privacy
-    internal val `lambda$450615819`: @Composable LazyItemScope.() -> Unit = {
+    internal val privacyHeader: @Composable LazyItemScope.() -> Unit = {
         SettingsHeader(
             title = androidx.compose.ui.res.stringResource(R.string.route_settings_privacy),
         )
     }
 
     // Routes Settings. - privacy - explore off icon
-    internal val `lambda$-403416587` = @Composable {
+    internal val disableApplePodcastsApiIcon = @Composable {
         // Privacy entries use an empty description, so no text is announced for the icon itself.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.ExploreOff,
@@ -343,19 +343,19 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - Before of debug
-    internal val `lambda$566580365`: @Composable LazyItemScope.() -> Unit = {
+    internal val debugSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(32.dp))
     }
 
     // Routes Settings. - debug
-    internal val `lambda$624562638`: @Composable LazyItemScope.() -> Unit = {
+    internal val debugHeader: @Composable LazyItemScope.() -> Unit = {
         SettingsHeader(
             title = "Debug",
         )
     }
 
     // Routes Settings. - debug - notifications icon
-    internal val `lambda$-229469768` = @Composable {
+    internal val updateNotificationIcon = @Composable {
         // This is identical to the next value, but both are kept as separate instances. Each debug
         // row refers to its own value.
         androidx.compose.material3.Icon(
@@ -365,7 +365,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - debug - notifications icon
-    internal val `lambda$-171487495` = @Composable {
+    internal val nightlyNotificationIcon = @Composable {
         // This is a second Notifications icon for a separate debug row. Removing either value
         // breaks the row that refers to it.
         androidx.compose.material3.Icon(
@@ -375,12 +375,12 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - debug - spacer
-    internal val `lambda$2016137190`: @Composable LazyItemScope.() -> Unit = {
+    internal val debugWorkSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(16.dp))
     }
 
     // Routes Settings. - debug - update icon
-    internal val `lambda$1749995814` = @Composable {
+    internal val podcastUpdateIcon = @Composable {
         // The debug icons from here on all carry empty descriptions.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.Update,
@@ -389,7 +389,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - debug - bedtime icon
-    internal val `lambda$1807978087` = @Composable {
+    internal val nightlyWorkIcon = @Composable {
         // This is the Bedtime icon for a debug row, with an empty description.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.Bedtime,
@@ -398,7 +398,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - debug - cleaning services icon
-    internal val `lambda$1865960360` = @Composable {
+    internal val playedDownloadsCleanUpIcon = @Composable {
         // This is the same glyph as the delete-played-downloads icon, but it has no description.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.CleaningServices,
@@ -407,7 +407,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - debug - palette icon
-    internal val `lambda$1923942633` = @Composable {
+    internal val artworkColorFixIcon = @Composable {
         // This is the Palette icon for a debug row.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.Palette,
@@ -416,7 +416,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - debug - delete sweep icon
-    internal val `lambda$1981924906` = @Composable {
+    internal val clearPodcastCacheIcon = @Composable {
         // This is the DeleteSweep icon for a debug row.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.DeleteSweep,
@@ -425,7 +425,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - debug - auto graph icon
-    internal val `lambda$2039907179` = @Composable {
+    internal val clearUpdateStatisticsIcon = @Composable {
         // This is the AutoGraph icon for the last debug row.
         androidx.compose.material3.Icon(
             imageVector = Icons.Rounded.AutoGraph,
@@ -434,21 +434,21 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - continue button
-    internal val `lambda$-1531477017`: @Composable RowScope.() -> Unit = {
+    internal val continueButtonText: @Composable RowScope.() -> Unit = {
         androidx.compose.material3.Text(
             text = androidx.compose.ui.res.stringResource(R.string.common_action_continue),
         )
     }
 
     // Routes Settings. - abort button
-    internal val `lambda$2103205750`: @Composable RowScope.() -> Unit = {
+    internal val abortButtonText: @Composable RowScope.() -> Unit = {
         androidx.compose.material3.Text(
             text = androidx.compose.ui.res.stringResource(R.string.common_action_abort),
         )
     }
 
     // Routes Settings. - Roaming Warning - warning icon
-    internal val `lambda$-1040942086` = @Composable {
+    internal val roamingWarningIcon = @Composable {
         // The warning icon's description is the dialog title string, so the icon and the title
         // read the same to a screen reader.
         androidx.compose.material3.Icon(
@@ -458,7 +458,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - Roaming Warning - title
-    internal val `lambda$-339007493` = @Composable {
+    internal val roamingWarningTitle = @Composable {
         // The title shares route_settings_roaming_warning_title with the icon description above.
         androidx.compose.material3.Text(
             text = androidx.compose.ui.res.stringResource(R.string.route_settings_roaming_warning_title),
@@ -466,7 +466,7 @@ internal object ComposableSingletonsSettingsRoute {
     }
 
     // Routes Settings. - Roaming Warning - description
-    internal val `lambda$362927100` = @Composable {
+    internal val roamingWarningText = @Composable {
         // The description text sits under the title in the roaming warning, which the continue and
         // abort labels accompany.
         androidx.compose.material3.Text(

@@ -102,7 +102,7 @@ fun SettingsRoute(
     Scaffold(
         topBar = {
             CenterAlignedTopAppBar(
-                title = ComposableSingletonsSettingsRoute.`lambda$1569164961`,
+                title = ComposableSingletonsSettingsRoute.title,
                 navigationIcon = { BackButton(onClick = onBack) },
             )
         },
@@ -112,10 +112,10 @@ fun SettingsRoute(
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(ListItemDefaults.SegmentedGap),
         ) {
-            item(content = ComposableSingletonsSettingsRoute.`lambda$-1598436464`)
+            item(content = ComposableSingletonsSettingsRoute.aboutHeader)
             item {
                 SettingsListItem(
-                    icon = ComposableSingletonsSettingsRoute.`lambda$915312552`,
+                    icon = ComposableSingletonsSettingsRoute.appIcon,
                     label = stringResource(if (useAlternativeBranding) R.string.app_name_alternative else R.string.app_name),
                     sublabel = remember { context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty() },
                     index = 0,
@@ -124,7 +124,7 @@ fun SettingsRoute(
             }
             item {
                 SettingsListItem(
-                    icon = ComposableSingletonsSettingsRoute.`lambda$973294825`,
+                    icon = ComposableSingletonsSettingsRoute.licensesIcon,
                     label = stringResource(R.string.route_licenses),
                     index = 1,
                     count = 2,
@@ -132,11 +132,11 @@ fun SettingsRoute(
                 )
             }
 
-            item(content = ComposableSingletonsSettingsRoute.`lambda$-1671231670`)
-            item(content = ComposableSingletonsSettingsRoute.`lambda$-1613249397`)
+            item(content = ComposableSingletonsSettingsRoute.databaseSpacer)
+            item(content = ComposableSingletonsSettingsRoute.databaseHeader)
             item {
                 SettingsListItem(
-                    icon = ComposableSingletonsSettingsRoute.`lambda$1205223917`,
+                    icon = ComposableSingletonsSettingsRoute.storageUsedIcon,
                     label = stringResource(R.string.route_settings_database_storage_used),
                     sublabel = formatFileSize(storageUsed),
                     index = 0,
@@ -145,7 +145,7 @@ fun SettingsRoute(
             }
             item {
                 SettingsListItem(
-                    icon = ComposableSingletonsSettingsRoute.`lambda$1263206190`,
+                    icon = ComposableSingletonsSettingsRoute.exportDatabaseIcon,
                     label = stringResource(R.string.route_settings_database_export),
                     sublabel = stringResource(R.string.route_settings_database_export_description),
                     index = 1,
@@ -159,7 +159,7 @@ fun SettingsRoute(
             }
             item {
                 SettingsListItem(
-                    icon = ComposableSingletonsSettingsRoute.`lambda$1321188463`,
+                    icon = ComposableSingletonsSettingsRoute.restoreDatabaseIcon,
                     label = stringResource(R.string.route_settings_database_restore),
                     sublabel = stringResource(R.string.route_settings_database_restore_description),
                     index = 2,
@@ -168,11 +168,11 @@ fun SettingsRoute(
                 )
             }
 
-            item(content = ComposableSingletonsSettingsRoute.`lambda$-1381320305`)
-            item(content = ComposableSingletonsSettingsRoute.`lambda$918753097`)
+            item(content = ComposableSingletonsSettingsRoute.importExportSpacer)
+            item(content = ComposableSingletonsSettingsRoute.importExportHeader)
             item {
                 SettingsListItem(
-                    icon = ComposableSingletonsSettingsRoute.`lambda$652611721`,
+                    icon = ComposableSingletonsSettingsRoute.exportOpmlIcon,
                     label = stringResource(R.string.route_settings_import_export_export_as_opml),
                     sublabel = stringResource(R.string.route_settings_import_export_export_as_opml_description),
                     index = 0,
@@ -186,7 +186,7 @@ fun SettingsRoute(
             }
             item {
                 SettingsListItem(
-                    icon = ComposableSingletonsSettingsRoute.`lambda$710593994`,
+                    icon = ComposableSingletonsSettingsRoute.importOpmlIcon,
                     label = stringResource(R.string.route_settings_import_export_import_from_opml),
                     sublabel = stringResource(R.string.route_settings_import_export_import_from_opml_description),
                     index = 1,
@@ -195,15 +195,15 @@ fun SettingsRoute(
                 )
             }
 
-            item(content = ComposableSingletonsSettingsRoute.`lambda$1092699916`)
-            item(content = ComposableSingletonsSettingsRoute.`lambda$1150682189`)
+            item(content = ComposableSingletonsSettingsRoute.appearanceSpacer)
+            item(content = ComposableSingletonsSettingsRoute.appearanceHeader)
             item {
                 SettingsSwitchListItem(
                     title = stringResource(R.string.route_settings_appearance_enable_artwork_colors),
                     subtitle = stringResource(R.string.route_settings_appearance_enable_artwork_colors_description),
                     checked = enableArtworkColors,
                     onCheckedChange = { scope.launch { Settings_Content_TestRoutes_SetArtworkColorsSetting(vm, it) } },
-                    icon = ComposableSingletonsSettingsRoute.`lambda$296649783`,
+                    icon = ComposableSingletonsSettingsRoute.artworkColorsIcon,
                     index = 0,
                     count = 2,
                 )
@@ -214,17 +214,17 @@ fun SettingsRoute(
                     subtitle = stringResource(R.string.route_settings_appearance_use_alternative_branding_description),
                     checked = useAlternativeBranding,
                     onCheckedChange = { scope.launch { applyAlternativeBranding(vm, context, it) } },
-                    icon = ComposableSingletonsSettingsRoute.`lambda$354632056`,
+                    icon = ComposableSingletonsSettingsRoute.alternativeBrandingIcon,
                     index = 1,
                     count = 2,
                 )
             }
 
-            item(content = ComposableSingletonsSettingsRoute.`lambda$1324629008`)
-            item(content = ComposableSingletonsSettingsRoute.`lambda$1382611281`)
+            item(content = ComposableSingletonsSettingsRoute.playerSpacer)
+            item(content = ComposableSingletonsSettingsRoute.playerHeader)
             item {
                 SettingsSecondsSliderListItem(
-                    icon = ComposableSingletonsSettingsRoute.`lambda$335984847`,
+                    icon = ComposableSingletonsSettingsRoute.seekBackIcon,
                     label = stringResource(R.string.route_settings_player_seek_back_increment),
                     value = seekBackSeconds.value,
                     onValueChange = { seekBackSeconds.value = it },
@@ -237,7 +237,7 @@ fun SettingsRoute(
             }
             item {
                 SettingsSecondsSliderListItem(
-                    icon = ComposableSingletonsSettingsRoute.`lambda$1611594853`,
+                    icon = ComposableSingletonsSettingsRoute.seekForwardIcon,
                     label = stringResource(R.string.route_settings_player_seek_forward_increment),
                     value = seekForwardSeconds.value,
                     onValueChange = { seekForwardSeconds.value = it },
@@ -249,8 +249,8 @@ fun SettingsRoute(
                 )
             }
 
-            item(content = ComposableSingletonsSettingsRoute.`lambda$-1520781463`)
-            item(content = ComposableSingletonsSettingsRoute.`lambda$-1462799190`)
+            item(content = ComposableSingletonsSettingsRoute.backgroundActivitySpacer)
+            item(content = ComposableSingletonsSettingsRoute.backgroundActivityHeader)
             item {
                 SettingsSwitchListItem(
                     title = stringResource(R.string.route_settings_background_activity_allow_update_while_roaming),
@@ -260,14 +260,14 @@ fun SettingsRoute(
                         if (it) vm.roamingWarningDialogState.value = RoamingWarningDialogState.ShowUpdate
                         else scope.launch { disableUpdatePodcastsInRoaming(vm, context) }
                     },
-                    icon = ComposableSingletonsSettingsRoute.`lambda$1978135700`,
+                    icon = ComposableSingletonsSettingsRoute.updateWhileRoamingIcon,
                     index = 0,
                     count = 2,
                 )
             }
             item {
                 SettingsListItem(
-                    icon = ComposableSingletonsSettingsRoute.`lambda$284200970`,
+                    icon = ComposableSingletonsSettingsRoute.updateFrequencyIcon,
                     label = stringResource(R.string.route_settings_background_activity_update_frequency),
                     sublabel = when {
                         intervalMinutes < 60 -> stringResource(R.string.route_settings_background_activity_update_frequency_every_min, intervalMinutes)
@@ -296,15 +296,15 @@ fun SettingsRoute(
                 )
             }
 
-            item(content = ComposableSingletonsSettingsRoute.`lambda$-1288852371`)
-            item(content = ComposableSingletonsSettingsRoute.`lambda$-1230870098`)
+            item(content = ComposableSingletonsSettingsRoute.downloadsSpacer)
+            item(content = ComposableSingletonsSettingsRoute.downloadsHeader)
             item {
                 SettingsSwitchListItem(
                     title = stringResource(R.string.route_settings_downloads_and_storage_allow_mobile_downloads),
                     subtitle = stringResource(R.string.route_settings_downloads_and_storage_allow_mobile_downloads_description),
                     checked = downloadMetered,
                     onCheckedChange = { scope.launch { applyDownloadMetered(vm, it, context, db) } },
-                    icon = ComposableSingletonsSettingsRoute.`lambda$-2084902504`,
+                    icon = ComposableSingletonsSettingsRoute.mobileDownloadsIcon,
                     index = 0,
                     count = 3,
                 )
@@ -318,7 +318,7 @@ fun SettingsRoute(
                         if (it) vm.roamingWarningDialogState.value = RoamingWarningDialogState.ShowDownload
                         else scope.launch { disableDownloadInRoaming(vm, context, db) }
                     },
-                    icon = ComposableSingletonsSettingsRoute.`lambda$-2026920231`,
+                    icon = ComposableSingletonsSettingsRoute.downloadWhileRoamingIcon,
                     index = 1,
                     count = 3,
                 )
@@ -329,26 +329,26 @@ fun SettingsRoute(
                     subtitle = stringResource(R.string.route_settings_downloads_and_storage_include_automatic_downloads_description),
                     checked = applySettingsForAutoDownloads,
                     onCheckedChange = { scope.launch { applySettingsForAutoDownloads(vm, it) } },
-                    icon = ComposableSingletonsSettingsRoute.`lambda$-1968937958`,
+                    icon = ComposableSingletonsSettingsRoute.automaticDownloadsIcon,
                     index = 2,
                     count = 3,
                 )
             }
-            item(content = ComposableSingletonsSettingsRoute.`lambda$218686727`)
+            item(content = ComposableSingletonsSettingsRoute.deletionSpacer)
             item {
                 SettingsSwitchListItem(
                     title = stringResource(R.string.route_settings_downloads_and_storage_delete_played_downloads),
                     subtitle = stringResource(R.string.route_settings_downloads_and_storage_delete_played_downloads_description),
                     checked = deletePlayedDownloads,
                     onCheckedChange = { scope.launch { deletePlayedDownloads(vm, it) } },
-                    icon = ComposableSingletonsSettingsRoute.`lambda$-635345679`,
+                    icon = ComposableSingletonsSettingsRoute.deletePlayedDownloadsIcon,
                     index = 0,
                     count = 2,
                 )
             }
             item {
                 SettingsListItem(
-                    icon = ComposableSingletonsSettingsRoute.`lambda$1965686887`,
+                    icon = ComposableSingletonsSettingsRoute.deleteDownloadsAfterIcon,
                     label = stringResource(R.string.route_settings_downloads_and_storage_delete_downloads_after),
                     sublabel = stringResource(deleteAfter.label),
                     subcontent = {
@@ -367,27 +367,27 @@ fun SettingsRoute(
                 )
             }
 
-            item(content = ComposableSingletonsSettingsRoute.`lambda$392633546`)
-            item(content = ComposableSingletonsSettingsRoute.`lambda$450615819`)
+            item(content = ComposableSingletonsSettingsRoute.privacySpacer)
+            item(content = ComposableSingletonsSettingsRoute.privacyHeader)
             item {
                 SettingsSwitchListItem(
                     title = stringResource(R.string.route_settings_privacy_disable_apple_podcasts_api),
                     subtitle = stringResource(R.string.route_settings_privacy_disable_apple_podcasts_api_description),
                     checked = disableApplePodcastsApi,
                     onCheckedChange = { scope.launch { disableApplePodcastsApi(vm, it) } },
-                    icon = ComposableSingletonsSettingsRoute.`lambda$-403416587`,
+                    icon = ComposableSingletonsSettingsRoute.disableApplePodcastsApiIcon,
                 )
             }
 
-            item(content = ComposableSingletonsSettingsRoute.`lambda$566580365`)
-            item(content = ComposableSingletonsSettingsRoute.`lambda$624562638`)
+            item(content = ComposableSingletonsSettingsRoute.debugSpacer)
+            item(content = ComposableSingletonsSettingsRoute.debugHeader)
             item {
                 SettingsSwitchListItem(
                     title = "Update notification",
                     subtitle = "",
                     checked = enableUpdateNotification,
                     onCheckedChange = { scope.launch { enableUpdateNotification(vm, it) } },
-                    icon = ComposableSingletonsSettingsRoute.`lambda$-229469768`,
+                    icon = ComposableSingletonsSettingsRoute.updateNotificationIcon,
                     index = 0,
                     count = 2,
                 )
@@ -398,23 +398,23 @@ fun SettingsRoute(
                     subtitle = "",
                     checked = enableNightlyNotification,
                     onCheckedChange = { scope.launch { enableNightlyNotification(vm, it) } },
-                    icon = ComposableSingletonsSettingsRoute.`lambda$-171487495`,
+                    icon = ComposableSingletonsSettingsRoute.nightlyNotificationIcon,
                     index = 1,
                     count = 2,
                 )
             }
-            item(content = ComposableSingletonsSettingsRoute.`lambda$2016137190`)
+            item(content = ComposableSingletonsSettingsRoute.debugWorkSpacer)
             val debugRows = listOf<Triple<@Composable () -> Unit, String, suspend () -> Unit>>(
-                Triple(ComposableSingletonsSettingsRoute.`lambda$1749995814`, "Run podcast update") { PodcastUpdateWork(context, db).doWork() },
-                Triple(ComposableSingletonsSettingsRoute.`lambda$1807978087`, "Run nightly work") {
+                Triple(ComposableSingletonsSettingsRoute.podcastUpdateIcon, "Run podcast update") { PodcastUpdateWork(context, db).doWork() },
+                Triple(ComposableSingletonsSettingsRoute.nightlyWorkIcon, "Run nightly work") {
                     WorkManager.getInstance(context).enqueue(OneTimeWorkRequestBuilder<NightlyWorker>().build())
                 },
-                Triple(ComposableSingletonsSettingsRoute.`lambda$1865960360`, "Run played downloads clean-up") {
+                Triple(ComposableSingletonsSettingsRoute.playedDownloadsCleanUpIcon, "Run played downloads clean-up") {
                     Settings_Content_TestRoutes_DeletePlayedDownloadsWorkRunner(context, db)
                 },
-                Triple(ComposableSingletonsSettingsRoute.`lambda$1923942633`, "Run artwork color fix") { Settings_Content_TestRoutes_FixSeedColorsWorkRunner(context, db) },
-                Triple(ComposableSingletonsSettingsRoute.`lambda$1981924906`, "Clear podcast cache") { clearPodcastCache(db) },
-                Triple(ComposableSingletonsSettingsRoute.`lambda$2039907179`, "Clear update statistics") { Settings_Content_TestRoutes_ClearPodcastRunStatistics(db) },
+                Triple(ComposableSingletonsSettingsRoute.artworkColorFixIcon, "Run artwork color fix") { Settings_Content_TestRoutes_FixSeedColorsWorkRunner(context, db) },
+                Triple(ComposableSingletonsSettingsRoute.clearPodcastCacheIcon, "Clear podcast cache") { clearPodcastCache(db) },
+                Triple(ComposableSingletonsSettingsRoute.clearUpdateStatisticsIcon, "Clear update statistics") { Settings_Content_TestRoutes_ClearPodcastRunStatistics(db) },
             )
             debugRows.forEachIndexed { index, (icon, label, work) ->
                 item {
@@ -430,18 +430,18 @@ fun SettingsRoute(
             confirmButton = {
                 TextButton(
                     onClick = { scope.launch { Settings_Content_TestRoutes_RoamingWarningConfirm(vm, context, db) } },
-                    content = ComposableSingletonsSettingsRoute.`lambda$-1531477017`,
+                    content = ComposableSingletonsSettingsRoute.continueButtonText,
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = { vm.roamingWarningDialogState.value = RoamingWarningDialogState.Hide },
-                    content = ComposableSingletonsSettingsRoute.`lambda$2103205750`,
+                    content = ComposableSingletonsSettingsRoute.abortButtonText,
                 )
             },
-            icon = ComposableSingletonsSettingsRoute.`lambda$-1040942086`,
-            title = ComposableSingletonsSettingsRoute.`lambda$-339007493`,
-            text = ComposableSingletonsSettingsRoute.`lambda$362927100`,
+            icon = ComposableSingletonsSettingsRoute.roamingWarningIcon,
+            title = ComposableSingletonsSettingsRoute.roamingWarningTitle,
+            text = ComposableSingletonsSettingsRoute.roamingWarningText,
         )
     }
 }
