@@ -5,6 +5,6 @@ import app.welvato.podium.api.db.AppDatabase
 /**
  * Clears every stored podcast-run statistic, not just those for one podcast.
  */
-suspend fun Settings_Content_TestRoutes_ClearPodcastRunStatistics(db: AppDatabase) {
+suspend fun clearPodcastRunStatistics(db: AppDatabase) {
     db.statisticsUpdatePodcastRun().clear()
 }

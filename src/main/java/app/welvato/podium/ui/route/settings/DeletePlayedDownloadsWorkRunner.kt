@@ -9,6 +9,6 @@ import app.welvato.podium.background.work.DeletePlayedDownloadsWork
  * Calls the worker body inline instead of enqueueing it; the returned work result is discarded, so
  * failures are not reported here.
  */
-suspend fun Settings_Content_TestRoutes_DeletePlayedDownloadsWorkRunner(context: Context, db: AppDatabase) {
+suspend fun runDeletePlayedDownloadsWork(context: Context, db: AppDatabase) {
     DeletePlayedDownloadsWork(context, db).doWork()
 }

@@ -9,6 +9,6 @@ import app.welvato.podium.background.work.FixSeedColorsWork
  * Runs the worker body directly in the caller's coroutine, outside any work scheduling, so it
  * completes before this function returns.
  */
-suspend fun Settings_Content_TestRoutes_FixSeedColorsWorkRunner(context: Context, db: AppDatabase) {
+suspend fun runFixSeedColorsWork(context: Context, db: AppDatabase) {
     FixSeedColorsWork(context, db).doWork()
 }

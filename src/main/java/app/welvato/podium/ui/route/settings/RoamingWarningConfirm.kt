@@ -6,7 +6,7 @@ import app.welvato.podium.api.db.AppDatabase
 import app.welvato.podium.ui.vm.RoamingWarningDialogState
 import app.welvato.podium.ui.vm.SettingsViewModel
 
-suspend fun Settings_Content_TestRoutes_RoamingWarningConfirm(vm: SettingsViewModel, context: Context, db: AppDatabase) {
+suspend fun confirmRoamingWarning(vm: SettingsViewModel, context: Context, db: AppDatabase) {
     // Roaming permission is granted only for the pending action the dialog was shown for, then
     // that work is requeued.
     when (vm.roamingWarningDialogState.value) {

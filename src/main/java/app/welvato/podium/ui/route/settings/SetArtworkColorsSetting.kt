@@ -5,6 +5,6 @@ import app.welvato.podium.ui.vm.SettingsViewModel
 /**
  * Only writes the appearance setting; the caller passes the desired enabled state directly.
  */
-suspend fun Settings_Content_TestRoutes_SetArtworkColorsSetting(vm: SettingsViewModel, setEnabled: Boolean) {
-    vm.repository.appearance.setEnableArtworkColors(setEnabled)
+suspend fun setArtworkColorsSetting(vm: SettingsViewModel, enabled: Boolean) {
+    vm.repository.appearance.setEnableArtworkColors(enabled)
 }

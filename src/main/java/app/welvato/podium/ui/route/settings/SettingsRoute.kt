@@ -202,7 +202,7 @@ fun SettingsRoute(
                     title = stringResource(R.string.route_settings_appearance_enable_artwork_colors),
                     subtitle = stringResource(R.string.route_settings_appearance_enable_artwork_colors_description),
                     checked = enableArtworkColors,
-                    onCheckedChange = { scope.launch { Settings_Content_TestRoutes_SetArtworkColorsSetting(vm, it) } },
+                    onCheckedChange = { scope.launch { setArtworkColorsSetting(vm, it) } },
                     icon = ComposableSingletonsSettingsRoute.artworkColorsIcon,
                     index = 0,
                     count = 2,
@@ -410,11 +410,11 @@ fun SettingsRoute(
                     WorkManager.getInstance(context).enqueue(OneTimeWorkRequestBuilder<NightlyWorker>().build())
                 },
                 Triple(ComposableSingletonsSettingsRoute.playedDownloadsCleanUpIcon, "Run played downloads clean-up") {
-                    Settings_Content_TestRoutes_DeletePlayedDownloadsWorkRunner(context, db)
+                    runDeletePlayedDownloadsWork(context, db)
                 },
-                Triple(ComposableSingletonsSettingsRoute.artworkColorFixIcon, "Run artwork color fix") { Settings_Content_TestRoutes_FixSeedColorsWorkRunner(context, db) },
+                Triple(ComposableSingletonsSettingsRoute.artworkColorFixIcon, "Run artwork color fix") { runFixSeedColorsWork(context, db) },
                 Triple(ComposableSingletonsSettingsRoute.clearPodcastCacheIcon, "Clear podcast cache") { clearPodcastCache(db) },
-                Triple(ComposableSingletonsSettingsRoute.clearUpdateStatisticsIcon, "Clear update statistics") { Settings_Content_TestRoutes_ClearPodcastRunStatistics(db) },
+                Triple(ComposableSingletonsSettingsRoute.clearUpdateStatisticsIcon, "Clear update statistics") { clearPodcastRunStatistics(db) },
             )
             debugRows.forEachIndexed { index, (icon, label, work) ->
                 item {
@@ -429,7 +429,7 @@ fun SettingsRoute(
             onDismissRequest = { vm.roamingWarningDialogState.value = RoamingWarningDialogState.Hide },
             confirmButton = {
                 TextButton(
-                    onClick = { scope.launch { Settings_Content_TestRoutes_RoamingWarningConfirm(vm, context, db) } },
+                    onClick = { scope.launch { confirmRoamingWarning(vm, context, db) } },
                     content = ComposableSingletonsSettingsRoute.continueButtonText,
                 )
             },
