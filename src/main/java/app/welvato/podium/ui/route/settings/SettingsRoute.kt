@@ -340,7 +340,7 @@ fun SettingsRoute(
                     title = stringResource(R.string.route_settings_downloads_and_storage_delete_played_downloads),
                     subtitle = stringResource(R.string.route_settings_downloads_and_storage_delete_played_downloads_description),
                     checked = deletePlayedDownloads,
-                    onCheckedChange = { scope.launch { deletePlayedDownloads(vm, it) } },
+                    onCheckedChange = { scope.launch { applyDeletePlayedDownloads(vm, it) } },
                     icon = ComposableSingletonsSettingsRoute.deletePlayedDownloadsIcon,
                     index = 0,
                     count = 2,
