@@ -89,11 +89,11 @@ fun ContinuePlayingRoute(
             ) {
                 items(
                     count = items.itemCount,
-                    key = { selected ->
-                        items[selected]?.run { episode.id } ?: -selected
+                    key = { index ->
+                        items[index]?.run { episode.id } ?: -index
                     }
-                ) { selected ->
-                    val item = items[selected] ?: return@items
+                ) { index ->
+                    val item = items[index] ?: return@items
 
                     SwipeableItem(
                         modifier = Modifier.animateItem(),
@@ -116,7 +116,7 @@ fun ContinuePlayingRoute(
                             colors = ListItemDefaults.segmentedColors(
                                 containerColor = MaterialTheme.colorScheme.surfaceContainerHigh
                             ),
-                            index = selected,
+                            index = index,
                             count = items.itemCount,
                             onClick = { onClickEpisode(item.episode) }
                         )

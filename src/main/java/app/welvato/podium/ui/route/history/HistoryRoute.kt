@@ -48,10 +48,10 @@ fun HistoryRoute(
 
     onBack: () -> Unit
 ) {
-    // Despite its name this holds the database taken from LocalDatabase, which the view model is
+    // The database taken from LocalDatabase, which the view model is
     // built from.
-    val context = LocalDatabase.current
-    val vm = viewModel { HistoryViewModel(context) }
+    val database = LocalDatabase.current
+    val vm = viewModel { HistoryViewModel(database) }
     // Emptiness is judged only on this combined pager; the five range pagers below fill the list
     // itself.
     val pager = remember { vm.historyElements }.collectAsLazyPagingItems()
@@ -76,19 +76,19 @@ fun HistoryRoute(
                 navigationIcon = { BackButton(onClick = { onBack() }) },
             )
         }
-    ) { sp ->
+    ) { innerPadding ->
         PagerScaffold(
             pager,
             empty = {
                 InfoLayout(
-                    modifier = Modifier.padding(sp),
+                    modifier = Modifier.padding(innerPadding),
                     icon = Icons.Rounded.History,
                     title = { stringResource(R.string.route_history_empty_title) }
                 ) { ComposableSingletonsHistoryRoute.routeHistoryEmptyText() }
             },
             content = {
                 // a fresh state while the list is empty, so the stored scroll position is not reset
-                val lst = if (pager.itemCount != 0) {
+                val listState = if (pager.itemCount != 0) {
                     // The list state lives in the view model so the scroll position survives
                     // leaving and returning to this route.
                     vm.lazyListState
@@ -96,9 +96,9 @@ fun HistoryRoute(
 
                 LazyColumn(
                     modifier = Modifier
-                        .padding(sp)
+                        .padding(innerPadding)
                         .fillMaxSize(),
-                    state = lst,
+                    state = listState,
                     contentPadding = PaddingValues(16.dp),
                     verticalArrangement = Arrangement.spacedBy(ListItemDefaults.SegmentedGap),
                 ) {

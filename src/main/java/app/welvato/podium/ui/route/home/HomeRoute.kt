@@ -74,7 +74,7 @@ fun HomeRoute(
     onClickLocallyAvailable: () -> Unit,
     onClickAddPodcast: () -> Unit,
     onClickDiscover: () -> Unit,
-    onClickPodcast: (id: String) -> Unit,
+    onClickPodcast: (origin: String) -> Unit,
     onClickEpisode: (PodcastEpisodeModel) -> Unit,
 ) {
     val database = LocalDatabase.current
