@@ -155,8 +155,7 @@ fun LazyListScope.pagerSection(
         // negated index. The section label prefixes both, so that unloaded slots of two sections
         // never share a key in the one LazyColumn.
         items(pager.itemCount, {
-            val t = pager[it]?.history?.id
-            "$label:${t ?: -it}"
+            "$label:${pager[it]?.history?.id ?: -it}"
         }) { idx ->
             val item = pager[idx] ?: return@items
 
