@@ -36,7 +36,7 @@ import app.welvato.podium.ui.component.common.swipeable.SwipeableItemActions
 import app.welvato.podium.ui.component.layout.InfoLayout
 import app.welvato.podium.ui.component.model.episode.PodcastEpisodeListItem
 import app.welvato.podium.ui.helper.PagerScaffold
-import app.welvato.podium.ui.helper.localDatabase
+import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.vm.home.ContinuePlayingViewModel
 
 @OptIn(ExperimentalMaterial3ExpressiveApi::class)
@@ -45,7 +45,7 @@ fun ContinuePlayingRoute(
     onClickEpisode: (episode: PodcastEpisodeModel) -> Unit,
     onBack: () -> Unit
 ) {
-    val database = localDatabase.current
+    val database = LocalDatabase.current
     // The initializer runs only when no view model exists for this owner yet, so the database
     // captured here is the one from the first composition.
     val viewModel = viewModel(
@@ -89,11 +89,11 @@ fun ContinuePlayingRoute(
             ) {
                 items(
                     count = items.itemCount,
-                    key = { selected ->
-                        items[selected]?.run { episode.id } ?: -selected
+                    key = { index ->
+                        items[index]?.run { episode.id } ?: -index
                     }
-                ) { selected ->
-                    val item = items[selected] ?: return@items
+                ) { index ->
+                    val item = items[index] ?: return@items
 
                     SwipeableItem(
                         modifier = Modifier.animateItem(),
@@ -116,7 +116,7 @@ fun ContinuePlayingRoute(
                             colors = ListItemDefaults.segmentedColors(
                                 containerColor = MaterialTheme.colorScheme.surfaceContainerHigh
                             ),
-                            index = selected,
+                            index = index,
                             count = items.itemCount,
                             onClick = { onClickEpisode(item.episode) }
                         )

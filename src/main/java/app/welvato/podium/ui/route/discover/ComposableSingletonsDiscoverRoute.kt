@@ -16,13 +16,13 @@ import app.welvato.podium.ui.component.media.FloatingMediaPlayerSpacer
  * Holds composable lambdas that capture nothing, so each is built once and reused by every call
  * instead of being recreated on recomposition.
  */
-class ComposableSingletonsDiscoverRoute private constructor() {
+object ComposableSingletonsDiscoverRoute {
 
     /**
      * Icon content for the country-code selector; the description string doubles as the
      * accessibility label.
      */
-    internal val lambda1: @Composable () -> Unit = @Composable {
+    internal val countryCodeIcon: @Composable () -> Unit = @Composable {
         val style: ImageVector = Icons.Rounded.Language
         val description: String = stringResource(R.string.common_action_select_country_code)
         Icon(style, description)
@@ -32,13 +32,7 @@ class ComposableSingletonsDiscoverRoute private constructor() {
      * Trailing grid item that reserves 64 dp so the floating media player does not cover the last
      * row.
      */
-    internal val lambda2: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
+    internal val floatingPlayerSpacer: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
         FloatingMediaPlayerSpacer(64.dp)
     }
-
-    companion object {
-        @JvmField
-        val INSTANCE: ComposableSingletonsDiscoverRoute = ComposableSingletonsDiscoverRoute()
-    }
-
 }

@@ -13,15 +13,14 @@ import androidx.compose.ui.unit.dp
 import app.welvato.podium.R
 
 /**
- * Shared, capture-free composable lambdas for the discover search screen, created once through
- * INSTANCE.
+ * Shared, capture-free composable lambdas for the discover search screen, each created once.
  */
-class ComposableSingletonsDiscoverSearch private constructor() {
+object ComposableSingletonsDiscoverSearch {
 
     /**
      * Centered prompt shown before any search has been entered.
      */
-    internal val lambda1: @Composable () -> Unit = @Composable {
+    internal val idleText: @Composable () -> Unit = @Composable {
         Text(
             text = stringResource(R.string.route_discover_search_text),
             textAlign = TextAlign.Center
@@ -31,7 +30,7 @@ class ComposableSingletonsDiscoverSearch private constructor() {
     /**
      * Centered message shown when a search returns no results.
      */
-    internal val lambda2: @Composable () -> Unit = @Composable {
+    internal val emptyText: @Composable () -> Unit = @Composable {
         Text(
             text = stringResource(R.string.route_discover_search_empty_text),
             textAlign = TextAlign.Center
@@ -41,13 +40,7 @@ class ComposableSingletonsDiscoverSearch private constructor() {
     /**
      * Grid footer of fixed 64 dp height so the last results stay reachable under overlaid content.
      */
-    internal val lambda3: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
+    internal val gridFooterSpacer: @Composable (LazyGridItemScope.() -> Unit) = @Composable {
         Spacer(Modifier.height(64.dp))
     }
-
-    companion object {
-        @JvmField
-        val INSTANCE: ComposableSingletonsDiscoverSearch = ComposableSingletonsDiscoverSearch()
-    }
-
 }

@@ -10,18 +10,18 @@ import app.welvato.podium.R
 import app.welvato.podium.ui.component.media.FloatingMediaPlayerSpacer
 
 /**
- * Reusable capture-free composable lambdas for the downloads route, reached only through INSTANCE.
+ * Reusable capture-free composable lambdas for the downloads route, each created once.
  */
-class ComposableSingletonsDownloadsRoute private constructor() {
+object ComposableSingletonsDownloadsRoute {
 
-    internal val lambda1: @Composable () -> Unit = @Composable {
+    internal val title: @Composable () -> Unit = @Composable {
         Text(text = stringResource(R.string.route_downloads))
     }
 
     /**
      * Centered message shown when the downloads list is empty.
      */
-    internal val lambda2: @Composable () -> Unit = @Composable {
+    internal val emptyText: @Composable () -> Unit = @Composable {
         Text(
             text = stringResource(R.string.route_downloads_empty_text),
             textAlign = TextAlign.Center
@@ -32,13 +32,7 @@ class ComposableSingletonsDownloadsRoute private constructor() {
      * Last list item; uses the spacer's default height so the floating player leaves the final row
      * visible.
      */
-    internal val lambda3: @Composable (LazyItemScope.() -> Unit) = @Composable {
+    internal val floatingPlayerSpacer: @Composable (LazyItemScope.() -> Unit) = @Composable {
         FloatingMediaPlayerSpacer()
     }
-
-    companion object {
-        @JvmField
-        val INSTANCE: ComposableSingletonsDownloadsRoute = ComposableSingletonsDownloadsRoute()
-    }
-
 }

@@ -36,7 +36,7 @@ import app.welvato.podium.ui.component.common.BackButton
 import app.welvato.podium.ui.component.layout.InfoLayout
 import app.welvato.podium.ui.component.model.episode.PodcastEpisodeListItem
 import app.welvato.podium.ui.helper.PagerScaffold
-import app.welvato.podium.ui.helper.localDatabase
+import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.theme.typography
 import app.welvato.podium.ui.vm.DownloadsViewModel
 
@@ -46,7 +46,7 @@ fun DownloadsRoute(
     onClickEpisode: (PodcastEpisodeModel) -> Unit,
     onBack: () -> Unit,
 ) {
-    val database = localDatabase.current
+    val database = LocalDatabase.current
     // The factory lambda runs only when no DownloadsViewModel exists yet for this owner. Later
     // compositions reuse that instance and ignore the database captured here.
     val vm = viewModel<DownloadsViewModel> { DownloadsViewModel(database) }
@@ -65,7 +65,7 @@ fun DownloadsRoute(
         modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
             CenterAlignedTopAppBar(
-                title = ComposableSingletonsDownloadsRoute.INSTANCE.lambda1,
+                title = ComposableSingletonsDownloadsRoute.title,
                 navigationIcon = { BackButton { onBack() } },
                 actions = {
                     if (totalSize.value > 0) {
@@ -94,7 +94,7 @@ fun DownloadsRoute(
                     modifier = Modifier.padding(innerPadding),
                     icon = Icons.Rounded.Cloud,
                     title = { stringResource(R.string.route_downloads_empty_title) },
-                ) { ComposableSingletonsDownloadsRoute.INSTANCE.lambda2() }
+                ) { ComposableSingletonsDownloadsRoute.emptyText() }
             },
         ) {
             // While the list is empty, a new LazyListState is used instead of the view model's.
@@ -167,7 +167,7 @@ fun DownloadsRoute(
                 // This trailing spacer keeps the last episode clear of the floating player. Because
                 // it is a list item, downloads.itemCount counts one fewer item than the LazyColumn
                 // holds.
-                item(content = ComposableSingletonsDownloadsRoute.INSTANCE.lambda3)
+                item(content = ComposableSingletonsDownloadsRoute.floatingPlayerSpacer)
             }
         }
     }

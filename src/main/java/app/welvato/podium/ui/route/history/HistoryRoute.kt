@@ -38,7 +38,7 @@ import app.welvato.podium.ui.component.common.swipeable.SwipeableItem
 import app.welvato.podium.ui.component.layout.InfoLayout
 import app.welvato.podium.ui.component.model.episode.PodcastEpisodeListItem
 import app.welvato.podium.ui.helper.PagerScaffold
-import app.welvato.podium.ui.helper.localDatabase
+import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.theme.typography
 import app.welvato.podium.ui.vm.HistoryViewModel
 
@@ -48,10 +48,10 @@ fun HistoryRoute(
 
     onBack: () -> Unit
 ) {
-    // Despite its name this holds the database taken from localDatabase, which the view model is
+    // The database taken from LocalDatabase, which the view model is
     // built from.
-    val context = localDatabase.current
-    val vm = viewModel { HistoryViewModel(context) }
+    val database = LocalDatabase.current
+    val vm = viewModel { HistoryViewModel(database) }
     // Emptiness is judged only on this combined pager; the five range pagers below fill the list
     // itself.
     val pager = remember { vm.historyElements }.collectAsLazyPagingItems()
@@ -72,23 +72,23 @@ fun HistoryRoute(
         topBar = {
             CenterAlignedTopAppBar(
                 scrollBehavior = scrollBehavior,
-                title = ComposableSingletonsHistoryRouteKt.routeHistoryTitle,
+                title = ComposableSingletonsHistoryRoute.routeHistoryTitle,
                 navigationIcon = { BackButton(onClick = { onBack() }) },
             )
         }
-    ) { sp ->
+    ) { innerPadding ->
         PagerScaffold(
             pager,
             empty = {
                 InfoLayout(
-                    modifier = Modifier.padding(sp),
+                    modifier = Modifier.padding(innerPadding),
                     icon = Icons.Rounded.History,
                     title = { stringResource(R.string.route_history_empty_title) }
-                ) { ComposableSingletonsHistoryRouteKt.routeHistoryEmptyText() }
+                ) { ComposableSingletonsHistoryRoute.routeHistoryEmptyText() }
             },
             content = {
                 // a fresh state while the list is empty, so the stored scroll position is not reset
-                val lst = if (pager.itemCount != 0) {
+                val listState = if (pager.itemCount != 0) {
                     // The list state lives in the view model so the scroll position survives
                     // leaving and returning to this route.
                     vm.lazyListState
@@ -96,9 +96,9 @@ fun HistoryRoute(
 
                 LazyColumn(
                     modifier = Modifier
-                        .padding(sp)
+                        .padding(innerPadding)
                         .fillMaxSize(),
-                    state = lst,
+                    state = listState,
                     contentPadding = PaddingValues(16.dp),
                     verticalArrangement = Arrangement.spacedBy(ListItemDefaults.SegmentedGap),
                 ) {
@@ -111,7 +111,7 @@ fun HistoryRoute(
                     pagerSection(vm, R.string.route_history_older, olderPager, onClickEpisode)
 
                     // Trailing gap so the floating player does not cover the last row.
-                    item(content = ComposableSingletonsHistoryRouteKt.historyFloatingPlayerSpacer)
+                    item(content = ComposableSingletonsHistoryRoute.historyFloatingPlayerSpacer)
                 }
             }
         )
@@ -155,8 +155,7 @@ fun LazyListScope.pagerSection(
         // negated index. The section label prefixes both, so that unloaded slots of two sections
         // never share a key in the one LazyColumn.
         items(pager.itemCount, {
-            val t = pager[it]?.history?.id
-            "$label:${t ?: -it}"
+            "$label:${pager[it]?.history?.id ?: -it}"
         }) { idx ->
             val item = pager[idx] ?: return@items
 

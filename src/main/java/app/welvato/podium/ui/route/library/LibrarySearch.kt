@@ -38,7 +38,7 @@ import app.welvato.podium.ui.component.common.CommonSearchInputField
 import app.welvato.podium.ui.component.layout.InfoLayout
 import app.welvato.podium.ui.component.model.PodcastCard
 import app.welvato.podium.ui.component.model.episode.PodcastEpisodeListItem
-import app.welvato.podium.ui.helper.localDatabase
+import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.vm.library.LibrarySearchState
 import app.welvato.podium.ui.vm.library.LibrarySearchViewModel
 
@@ -62,7 +62,7 @@ fun LibrarySearch(
 ) {
     // Scope tied to this composition; it runs the collapse animation before the click actions.
     val scope = rememberCoroutineScope()
-    val db = localDatabase.current
+    val db = LocalDatabase.current
     // The view model is created on first request and then kept by the owner, so the database is
     // read here only for that first construction.
     val model: LibrarySearchViewModel = viewModel {
@@ -147,7 +147,7 @@ private fun SearchContent(
             is LibrarySearchState.Idle -> InfoLayout(
                 icon = Icons.Rounded.Search,
                 title = { stringResource(R.string.route_library_search_title) },
-            ) { ComposableSingletonsLibrarySearchKt.`lambda-1`() }
+            ) { ComposableSingletonsLibrarySearch.idleText() }
 
             is LibrarySearchState.Done -> {
                 // Each Done state carries its own pagers, so a new search builds new paging
@@ -167,7 +167,7 @@ private fun SearchContent(
                         InfoLayout(
                             icon = Icons.Rounded.SearchOff,
                             title = { stringResource(R.string.route_library_search_empty_title) },
-                        ) { ComposableSingletonsLibrarySearchKt.`lambda-2`() }
+                        ) { ComposableSingletonsLibrarySearch.emptyText() }
                     } else {
                         LazyColumn(
                             modifier = Modifier.fillMaxSize(),
@@ -198,7 +198,7 @@ private fun SearchContent(
                                     }
                                 }
                                 // A 16 dp item after the podcast row separates the two groups.
-                                item(content = ComposableSingletonsLibrarySearchKt.`lambda-3`)
+                                item(content = ComposableSingletonsLibrarySearch.podcastsSpacer)
                             }
                             // Episodes without a loaded row fall back to the negated index as key;
                             // for index 3 that is -3. Lazy keys must be unique, so this relies on
