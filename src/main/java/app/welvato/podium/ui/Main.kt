@@ -44,8 +44,8 @@ import app.welvato.podium.ui.component.media.FloatingMediaPlayerHeight
 import app.welvato.podium.ui.component.media.LocalFloatingMediaPlayerHeight
 import app.welvato.podium.ui.component.media.LocalFloatingMediaPlayerShown
 import app.welvato.podium.ui.dialog.bottomsheet.media.MediaPlayerBottomSheet
-import app.welvato.podium.ui.helper.localDatabase
-import app.welvato.podium.ui.helper.localSettingsRepository
+import app.welvato.podium.ui.helper.LocalDatabase
+import app.welvato.podium.ui.helper.LocalSettingsRepository
 import app.welvato.podium.ui.navigation.Home
 import app.welvato.podium.ui.navigation.NavBarScaffold
 import app.welvato.podium.ui.navigation.Navigation
@@ -81,7 +81,7 @@ fun Main(
     deepLink: DeepLink?
 ) {
     val scope = rememberCoroutineScope()
-    val database = localDatabase.current
+    val database = LocalDatabase.current
     // The fixed key makes every caller in this scope share one MainViewModel instance.
     val model = viewModel(key = "MAIN") {
         MainViewModel(database, false)
@@ -278,7 +278,7 @@ private fun ThreePaneScaffoldPaneScope.DetailPane(
     model: MainViewModel,
     navigator: ThreePaneScaffoldNavigator<DetailPaneKey>
 ) {
-    val settings = localSettingsRepository.current
+    val settings = LocalSettingsRepository.current
     val enableArtworkColors =
         settings.appearance.enableArtworkColors.collectAsState(initial = true)
     val scope = rememberCoroutineScope()

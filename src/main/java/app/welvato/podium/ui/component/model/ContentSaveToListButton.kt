@@ -10,11 +10,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 
 import app.welvato.podium.ui.dialog.bottomsheet.SaveToListBottomSheet
-import app.welvato.podium.ui.helper.localDatabase
+import app.welvato.podium.ui.helper.LocalDatabase
 
 @Composable
 fun ContentSaveToListButton(contentId: String, isPodcast: Boolean) {
-    val db = localDatabase.current;
+    val db = LocalDatabase.current
     var showSheet by remember { mutableStateOf(false) }
     // Initial value false renders the button unchecked until the first emission from
     // exists(contentId) arrives; the icon then follows the database, not local state.

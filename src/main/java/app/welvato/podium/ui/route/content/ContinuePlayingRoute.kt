@@ -36,7 +36,7 @@ import app.welvato.podium.ui.component.common.swipeable.SwipeableItemActions
 import app.welvato.podium.ui.component.layout.InfoLayout
 import app.welvato.podium.ui.component.model.episode.PodcastEpisodeListItem
 import app.welvato.podium.ui.helper.PagerScaffold
-import app.welvato.podium.ui.helper.localDatabase
+import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.vm.home.ContinuePlayingViewModel
 
 @OptIn(ExperimentalMaterial3ExpressiveApi::class)
@@ -45,7 +45,7 @@ fun ContinuePlayingRoute(
     onClickEpisode: (episode: PodcastEpisodeModel) -> Unit,
     onBack: () -> Unit
 ) {
-    val database = localDatabase.current
+    val database = LocalDatabase.current
     // The initializer runs only when no view model exists for this owner yet, so the database
     // captured here is the one from the first composition.
     val viewModel = viewModel(

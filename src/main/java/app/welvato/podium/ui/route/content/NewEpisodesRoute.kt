@@ -32,7 +32,7 @@ import app.welvato.podium.ui.component.common.swipeable.SwipeableItem
 import app.welvato.podium.ui.component.common.swipeable.SwipeableItemActions
 import app.welvato.podium.ui.component.layout.InfoLayout
 import app.welvato.podium.ui.component.model.episode.PodcastEpisodeListItem
-import app.welvato.podium.ui.helper.localDatabase
+import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.helper.PagerScaffold
 import app.welvato.podium.ui.vm.home.NewEpisodesViewModel
 
@@ -41,7 +41,7 @@ internal fun NewEpisodesRoute(
     onClickEpisode: (PodcastEpisodeModel) -> Unit,
     onBack: () -> Unit
 ) {
-    val database = localDatabase.current
+    val database = LocalDatabase.current
 
     // The view model is built with the database from the composition local, so it and its list
     // state survive recomposition.

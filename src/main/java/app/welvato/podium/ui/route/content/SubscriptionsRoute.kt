@@ -20,14 +20,14 @@ import androidx.paging.compose.collectAsLazyPagingItems
 
 import app.welvato.podium.ui.component.common.BackButton
 import app.welvato.podium.ui.component.model.SubscriptionCard
-import app.welvato.podium.ui.helper.localDatabase
+import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.vm.home.SubscriptionsViewModel
 
 @Composable
 fun SubscriptionsRoute(
     onClickPodcast: (String) -> Unit, onBack: () -> Unit
 ) {
-    val database = localDatabase.current
+    val database = LocalDatabase.current
     // The factory lambda runs only when no view model exists yet, so the database captured on
     // first composition is the one it keeps.
     val subscriptionsVm: SubscriptionsViewModel = viewModel { SubscriptionsViewModel(database) }

@@ -36,7 +36,7 @@ import app.welvato.podium.ui.component.common.BackButton
 import app.welvato.podium.ui.component.layout.InfoLayout
 import app.welvato.podium.ui.component.model.episode.PodcastEpisodeListItem
 import app.welvato.podium.ui.helper.PagerScaffold
-import app.welvato.podium.ui.helper.localDatabase
+import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.theme.typography
 import app.welvato.podium.ui.vm.DownloadsViewModel
 
@@ -46,7 +46,7 @@ fun DownloadsRoute(
     onClickEpisode: (PodcastEpisodeModel) -> Unit,
     onBack: () -> Unit,
 ) {
-    val database = localDatabase.current
+    val database = LocalDatabase.current
     // The factory lambda runs only when no DownloadsViewModel exists yet for this owner. Later
     // compositions reuse that instance and ignore the database captured here.
     val vm = viewModel<DownloadsViewModel> { DownloadsViewModel(database) }

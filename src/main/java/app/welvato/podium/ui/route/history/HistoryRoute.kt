@@ -38,7 +38,7 @@ import app.welvato.podium.ui.component.common.swipeable.SwipeableItem
 import app.welvato.podium.ui.component.layout.InfoLayout
 import app.welvato.podium.ui.component.model.episode.PodcastEpisodeListItem
 import app.welvato.podium.ui.helper.PagerScaffold
-import app.welvato.podium.ui.helper.localDatabase
+import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.theme.typography
 import app.welvato.podium.ui.vm.HistoryViewModel
 
@@ -48,9 +48,9 @@ fun HistoryRoute(
 
     onBack: () -> Unit
 ) {
-    // Despite its name this holds the database taken from localDatabase, which the view model is
+    // Despite its name this holds the database taken from LocalDatabase, which the view model is
     // built from.
-    val context = localDatabase.current
+    val context = LocalDatabase.current
     val vm = viewModel { HistoryViewModel(context) }
     // Emptiness is judged only on this combined pager; the five range pagers below fill the list
     // itself.

@@ -38,7 +38,7 @@ import app.welvato.podium.ui.component.common.CommonSearchInputField
 import app.welvato.podium.ui.component.layout.InfoLayout
 import app.welvato.podium.ui.component.model.PodcastCard
 import app.welvato.podium.ui.component.model.episode.PodcastEpisodeListItem
-import app.welvato.podium.ui.helper.localDatabase
+import app.welvato.podium.ui.helper.LocalDatabase
 import app.welvato.podium.ui.vm.library.LibrarySearchState
 import app.welvato.podium.ui.vm.library.LibrarySearchViewModel
 
@@ -62,7 +62,7 @@ fun LibrarySearch(
 ) {
     // Scope tied to this composition; it runs the collapse animation before the click actions.
     val scope = rememberCoroutineScope()
-    val db = localDatabase.current
+    val db = LocalDatabase.current
     // The view model is created on first request and then kept by the owner, so the database is
     // read here only for that first construction.
     val model: LibrarySearchViewModel = viewModel {
