@@ -180,7 +180,7 @@ fun Navigation(
                 LicensesRoute(onBack = { backStack.removeLastOrNull() })
             }
 
-            is Restore -> NavEntry<NavKey>(key, content = ComposableSingletons.restoreRouteContent)
+            is Restore -> NavEntry<NavKey>(key, content = ComposableSingletonsNavigation.restoreRouteContent)
 
             is OpmlImportingRoute -> NavEntry(key) {
                 // The same name serves as both the back stack key matched above and the screen
@@ -188,7 +188,7 @@ fun Navigation(
                 OpmlImportingRoute(onBack = { backStack.removeLastOrNull() })
             }
 
-            else -> NavEntry<NavKey>(Unknown, content = ComposableSingletons.unknownRouteContent)
+            else -> NavEntry<NavKey>(Unknown, content = ComposableSingletonsNavigation.unknownRouteContent)
         }
     }
 )

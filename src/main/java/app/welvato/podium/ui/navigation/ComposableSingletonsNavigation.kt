@@ -6,7 +6,7 @@ import androidx.navigation3.runtime.NavKey
 
 import app.welvato.podium.ui.route.restore.RestoreRoute
 
-internal object ComposableSingletons {
+internal object ComposableSingletonsNavigation {
     /**
      * Held in an object so the same lambda instance is reused across compositions.
      */
