@@ -14,10 +14,10 @@ import app.welvato.podium.R
  * Content for the favorite toggle's AnimatedContent, keyed on whether the item is a favorite. The
  * icon's description names the action a tap would take, not the current state.
  */
-internal val ContentFavoriteButtonLambda: @Composable AnimatedContentScope.(Boolean) -> Unit =
-  { it: Boolean
+internal val favoriteIcon: @Composable AnimatedContentScope.(Boolean) -> Unit =
+  { isFavorite: Boolean
     ->
-    if (it) {
+    if (isFavorite) {
       Icon(
           Icons.Rounded.Star, stringResource(R.string.common_action_remove_from_favorites)
       )

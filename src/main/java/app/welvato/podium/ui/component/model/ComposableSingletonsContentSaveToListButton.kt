@@ -14,12 +14,12 @@ import app.welvato.podium.ui.component.common.ButtonLabelWithIconInset
  * Label for the save-to-list button, animated between saved and unsaved states. A filled bookmarks
  * icon with "saved" shows when true, an outlined one with "save" otherwise.
  */
-internal val SaveToListButtonLambda: @Composable AnimatedContentScope.(Boolean) -> Unit =
-  { it: Boolean
+internal val saveToListLabel: @Composable AnimatedContentScope.(Boolean) -> Unit =
+  { saved: Boolean
     ->
     ButtonLabelWithIconInset(
-        icon = if (it) Icons.Rounded.Bookmarks else Icons.Rounded.BookmarkBorder,
-        label = if (it) {
+        icon = if (saved) Icons.Rounded.Bookmarks else Icons.Rounded.BookmarkBorder,
+        label = if (saved) {
           stringResource(R.string.common_saved)
         } else {
           stringResource(R.string.common_action_save)

@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 /**
  * Empty composable body; invoking it emits nothing.
  */
-internal val PodcastCardLambda: @Composable () -> Unit = {
+internal val noOverlay: @Composable () -> Unit = {
   }

@@ -74,7 +74,7 @@ fun ContentFavoriteButton(
   ) {
     AnimatedContent(
         targetState = isFavorite.value,
-        content = ContentFavoriteButtonLambda,
+        content = favoriteIcon,
     )
   }
 }

@@ -25,7 +25,7 @@ fun ContentSaveToListButton(contentId: String, isPodcast: Boolean) {
         // Animates the swap between the checked and unchecked icons whenever inList changes.
         AnimatedContent(
             targetState = inList,
-            content = SaveToListButtonLambda,
+            content = saveToListLabel,
         )
     }
 

@@ -30,7 +30,7 @@ import app.welvato.podium.ui.theme.typography
 fun PodcastCard(
     modifier: Modifier = Modifier,
     podcast: PodcastModel,
-    overlay: @Composable () -> Unit = PodcastCardLambda,
+    overlay: @Composable () -> Unit = noOverlay,
     onClick: () -> Unit,
 ) = ArtworkCard(modifier, podcast.imageUrl, podcast.fetchTitle(), overlay, onClick)
 

@@ -13,4 +13,4 @@ fun PodcastPreviewCard(
     modifier: Modifier = Modifier,
     podcast: PodcastPreviewModel,
     onClick: () -> Unit,
-) = ArtworkCard(modifier, podcast.imageUrl, podcast.title, PodcastCardLambda, onClick)
+) = ArtworkCard(modifier, podcast.imageUrl, podcast.title, noOverlay, onClick)

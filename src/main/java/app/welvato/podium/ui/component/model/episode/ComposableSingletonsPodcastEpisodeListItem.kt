@@ -15,10 +15,10 @@ import app.welvato.podium.ui.theme.typography
  * Composable singletons used by [PodcastEpisodeListItem]
  */
 object ComposableSingletonsPodcastEpisodeListItem {
-    internal val lambda710803903: @Composable () -> Unit = {
+    internal val noTags: @Composable () -> Unit = {
     }
 
-    internal val lambda711155556: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val newLabel: @Composable AnimatedVisibilityScope.() -> Unit = {
         Text(
             modifier = Modifier.padding(
                 start = 0.dp,

@@ -12,7 +12,7 @@ import app.welvato.podium.R
  * Composable singletons used by [PodcastEpisodeMarkAsPlayedButton]
  */
 object ComposableSingletonsPodcastEpisodeMarkAsPlayedButton {
-    internal val lambda1746645406: @Composable () -> Unit = {
+    internal val markAsPlayedIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Rounded.Check,
             contentDescription = stringResource(R.string.common_action_mark_as_played),

@@ -14,7 +14,7 @@ import app.welvato.podium.R
  * Composable singletons used by [PodcastEpisodeQueueButton]
  */
 object ComposableSingletonsPodcastEpisodeQueueButton {
-    internal val lambda723459364: @Composable AnimatedContentScope.(
+    internal val queueIcon: @Composable AnimatedContentScope.(
         targetState: Boolean,
     ) -> Unit = { targetState ->
         if (targetState) {

@@ -30,7 +30,7 @@ fun PodcastEpisodeListItem(
     modifier: Modifier = Modifier,
     episode: PodcastEpisodeBundle,
     subtitle: String? = null,
-    tags: @Composable () -> Unit = ComposableSingletonsPodcastEpisodeListItem.lambda710803903,
+    tags: @Composable () -> Unit = ComposableSingletonsPodcastEpisodeListItem.noTags,
     index: Int = 0,
     count: Int = 1,
     colors: ListItemColors = ListItemDefaults.segmentedColors(),
@@ -55,7 +55,7 @@ fun PodcastEpisodeListItem(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 AnimatedVisibility(
                     visible = episode.episode.new,
-                    content = ComposableSingletonsPodcastEpisodeListItem.lambda711155556,
+                    content = ComposableSingletonsPodcastEpisodeListItem.newLabel,
                 )
                 Text(formatPubDate(LocalContext.current, episode.episode.pubDate))
             }

@@ -44,6 +44,6 @@ fun PodcastEpisodeMarkAsPlayedButton(
                 }
         },
         colors = colors,
-        content = ComposableSingletonsPodcastEpisodeMarkAsPlayedButton.lambda1746645406
+        content = ComposableSingletonsPodcastEpisodeMarkAsPlayedButton.markAsPlayedIcon
     )
 }

@@ -46,7 +46,7 @@ fun PodcastEpisodeQueueButton(bundle: PodcastEpisodeBundle) {
             },
         ) {
             // Keyed on the queue state, so each change animates between the two icons.
-            AnimatedContent(isInQueue, content = ComposableSingletonsPodcastEpisodeQueueButton.lambda723459364)
+            AnimatedContent(isInQueue, content = ComposableSingletonsPodcastEpisodeQueueButton.queueIcon)
         }
     }
 }
