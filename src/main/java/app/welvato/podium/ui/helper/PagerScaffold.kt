@@ -20,7 +20,7 @@ fun PagerScaffold(
     // Keyed on the boolean, so the transition animates only when the empty state flips.
     AnimatedContent(
         isEmptyPredicate,
-        Modifier.Companion.fillMaxSize()
+        Modifier.fillMaxSize()
     ) { empty ->
 
         if (!empty) {

@@ -43,9 +43,9 @@ internal val downloadedBadge: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Rounded.Download,
             contentDescription = stringResource(R.string.common_downloaded),
-            modifier = Modifier.Companion.size(12.dp),
+            modifier = Modifier.size(12.dp),
         )
-        Spacer(Modifier.Companion.width(8.dp))
+        Spacer(Modifier.width(8.dp))
         Text(
             text = stringResource(R.string.common_downloaded),
             style = typography.labelMedium,
@@ -66,9 +66,9 @@ internal val streamingBadge: @Composable () -> Unit =
             Icon(
                 imageVector = Icons.Rounded.Podcasts,
                 contentDescription = stringResource(R.string.common_info),
-                modifier = Modifier.Companion.size(12.dp),
+                modifier = Modifier.size(12.dp),
             )
-            Spacer(Modifier.Companion.width(8.dp))
+            Spacer(Modifier.width(8.dp))
             Text(
                 text = stringResource(R.string.common_streaming),
                 style = typography.labelMedium,

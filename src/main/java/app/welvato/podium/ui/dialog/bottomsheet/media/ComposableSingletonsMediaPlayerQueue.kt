@@ -18,12 +18,12 @@ internal val queueHeader: @Composable LazyItemScope.() -> Unit =
     {
         Text(
             text = "Next up",
-            modifier = Modifier.Companion.fillMaxWidth(),
-            textAlign = TextAlign.Companion.Center,
+            modifier = Modifier.fillMaxWidth(),
+            textAlign = TextAlign.Center,
             style = typography.headlineMedium,
         )
     }
 /**
  * Adds 16dp of blank space after the last item so it does not sit flush against the bottom edge.
  */
-internal val queueBottomSpacer: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.Companion.height(16.dp)) }
+internal val queueBottomSpacer: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(16.dp)) }
