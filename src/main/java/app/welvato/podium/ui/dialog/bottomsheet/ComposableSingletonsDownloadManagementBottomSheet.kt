@@ -23,4 +23,4 @@ val downloadManagementDeleteButtonContent: @Composable RowScope.() -> Unit = {
     )
     Spacer(Modifier.size(ButtonDefaults.IconSpacing))
     Text(stringResource(id = R.string.common_action_delete))
-};
+}

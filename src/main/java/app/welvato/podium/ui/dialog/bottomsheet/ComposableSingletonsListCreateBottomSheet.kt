@@ -17,7 +17,7 @@ import app.welvato.podium.R
  */
 val listCreateNameLabel: @Composable () -> Unit = { 
     Text(stringResource(id = R.string.form_name))
-};
+}
 
 /**
  * Uses the auto-mirrored label icon, which flips in right-to-left layouts.
@@ -27,25 +27,25 @@ val listCreateNameIcon: @Composable () -> Unit = {
         imageVector = Icons.AutoMirrored.Rounded.Label,
         contentDescription = stringResource(id = R.string.form_name)
     )
-};
+}
 
 /**
  * Label for the description field; its string is shared with the description icon.
  */
 val listCreateDescriptionLabel: @Composable () -> Unit = { 
     Text(stringResource(id = R.string.form_description))
-};
+}
 
 val listCreateDescriptionIcon: @Composable () -> Unit = { 
     Icon(
         imageVector = Icons.Rounded.Description,
         contentDescription = stringResource(id = R.string.form_description)
     )
-};
+}
 
 /**
  * Receives RowScope because button content lays out in a row; shows text only, with no icon.
  */
 val listCreateButtonContent: @Composable RowScope.() -> Unit = { 
     Text(stringResource(id = R.string.common_action_create))
-};
+}

@@ -16,7 +16,7 @@ import app.welvato.podium.R
  */
 val listEditNameLabel: @Composable () -> Unit = { 
     Text(stringResource(id = R.string.form_name))
-};
+}
 
 /**
  * Auto-mirrored icon, flipped in right-to-left layouts.
@@ -26,11 +26,11 @@ val listEditNameIcon: @Composable () -> Unit = {
         imageVector = Icons.AutoMirrored.Rounded.Label,
         contentDescription = stringResource(id = R.string.form_name)
     )
-};
+}
 
 val listEditDescriptionLabel: @Composable () -> Unit = { 
     Text(stringResource(id = R.string.form_description))
-};
+}
 
 /**
  * Content description reuses the field's label string.
@@ -40,11 +40,11 @@ val listEditDescriptionIcon: @Composable () -> Unit = {
         imageVector = Icons.Rounded.Description,
         contentDescription = stringResource(id = R.string.form_description)
     )
-};
+}
 
 /**
  * Button text only, no icon.
  */
 val listEditButtonContent: @Composable RowScope.() -> Unit = { 
     Text(stringResource(id = R.string.common_action_edit))
-};
+}
