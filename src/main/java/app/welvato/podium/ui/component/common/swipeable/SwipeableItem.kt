@@ -81,7 +81,7 @@ fun SwipeableItem(
                 label = "swipeBackgroundColor"
             )
             val actionForegroundColor by animateColorAsState(
-                targetValue = if (state.targetValue == SwipeToDismissBoxValue.Settled) actionStyle.contentDescription else actionStyle.strongContentDescription,
+                targetValue = if (state.targetValue == SwipeToDismissBoxValue.Settled) actionStyle.contentColor else actionStyle.strongContentColor,
                 label = "swipeIconColor"
             )
             Box(

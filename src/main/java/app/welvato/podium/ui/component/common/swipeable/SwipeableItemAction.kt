@@ -5,15 +5,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * The look of a swipe action: background and icon tint (contentDescription) while the swipe is
+ * The look of a swipe action: background and icon tint (contentColor) while the swipe is
  * short of the threshold, and the strong ones once letting go would run it.
  */
 data class SwipeableItemActionStyle(
     val icon: ImageVector,
     val background: Color,
-    val contentDescription: Color,
+    val contentColor: Color,
     val strongBackground: Color,
-    val strongContentDescription: Color,
+    val strongContentColor: Color,
 )
 
 /**

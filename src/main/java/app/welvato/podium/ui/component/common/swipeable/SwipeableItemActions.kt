@@ -23,9 +23,9 @@ sealed interface SwipeableItemActions {
         SwipeableItemActionStyle(
             icon = Icons.Rounded.Delete,
             background = MaterialTheme.colorScheme.errorContainer,
-            contentDescription = MaterialTheme.colorScheme.onErrorContainer,
+            contentColor = MaterialTheme.colorScheme.onErrorContainer,
             strongBackground = MaterialTheme.colorScheme.error,
-            strongContentDescription = MaterialTheme.colorScheme.onError
+            strongContentColor = MaterialTheme.colorScheme.onError
         )
     }, { onAction })
 
@@ -34,9 +34,9 @@ sealed interface SwipeableItemActions {
         SwipeableItemActionStyle(
             icon = Icons.Rounded.RestartAlt,
             background = MaterialTheme.colorScheme.secondaryContainer,
-            contentDescription = MaterialTheme.colorScheme.onSecondaryContainer,
+            contentColor = MaterialTheme.colorScheme.onSecondaryContainer,
             strongBackground = MaterialTheme.colorScheme.secondary,
-            strongContentDescription = MaterialTheme.colorScheme.onSecondary
+            strongContentColor = MaterialTheme.colorScheme.onSecondary
         )
     }, { onAction })
 
@@ -49,9 +49,9 @@ sealed interface SwipeableItemActions {
         SwipeableItemActionStyle(
             icon = if (isOnHearLater) Icons.Rounded.WatchLater else Icons.Outlined.WatchLater,
             background = MaterialTheme.colorScheme.tertiaryContainer,
-            contentDescription = MaterialTheme.colorScheme.onTertiaryContainer,
+            contentColor = MaterialTheme.colorScheme.onTertiaryContainer,
             strongBackground = MaterialTheme.colorScheme.tertiary,
-            strongContentDescription = MaterialTheme.colorScheme.onTertiary
+            strongContentColor = MaterialTheme.colorScheme.onTertiary
         )
     }, {
         val database = LocalDatabase.current
@@ -85,9 +85,9 @@ sealed interface SwipeableItemActions {
         SwipeableItemActionStyle(
             icon = Icons.Rounded.Check,
             background = MaterialTheme.colorScheme.tertiaryContainer,
-            contentDescription = MaterialTheme.colorScheme.onTertiaryContainer,
+            contentColor = MaterialTheme.colorScheme.onTertiaryContainer,
             strongBackground = MaterialTheme.colorScheme.tertiary,
-            strongContentDescription = MaterialTheme.colorScheme.onTertiary
+            strongContentColor = MaterialTheme.colorScheme.onTertiary
         )
     }, { onAction })
 }
