@@ -175,7 +175,7 @@ fun Main(
             ) {
                 // Anchors let the divider snap to 0, 30, 50 or 70 percent of the width. The state
                 // is keyed on the scaffold value, so it is remembered per pane arrangement.
-                val playerAwareScaffoldState = rememberPaneExpansionState(
+                val paneExpansionState = rememberPaneExpansionState(
                     navigator.scaffoldValue, anchors = listOf(
                         PaneExpansionAnchor.Proportion(0f),
                         PaneExpansionAnchor.Proportion(0.3f),
@@ -227,7 +227,7 @@ fun Main(
                     detailPane = {
                         DetailPane(model = model, navigator = navigator)
                     },
-                    paneExpansionState = playerAwareScaffoldState,
+                    paneExpansionState = paneExpansionState,
                     paneExpansionDragHandle = { expansionState ->
                         val interactionSource = remember { MutableInteractionSource() }
                         VerticalDragHandle(
@@ -301,14 +301,14 @@ private fun ThreePaneScaffoldPaneScope.DetailPane(
                         seedColor = Color(podcast.imageSeedColor)
                     ) {
                         val showEpisode = remember { mutableStateOf(false) }
-                        val episode = remember { mutableStateOf<String?>(null) }
+                        val episodeId = remember { mutableStateOf<String?>(null) }
                         val episodeItem =
-                            episode.value?.let { model.fetchEpisode(it).collectAsState(initial = null) }
+                            episodeId.value?.let { model.fetchEpisode(it).collectAsState(initial = null) }
 
                         // The episode view is shown only once a selected id exists and its episode
                         // has actually loaded.
                         LaunchedEffect(key, episodeItem?.value) {
-                            showEpisode.value = episode.value != null && episodeItem?.value != null
+                            showEpisode.value = episodeId.value != null && episodeItem?.value != null
                         }
 
                         // Switching between podcast and episode content here animates inside the

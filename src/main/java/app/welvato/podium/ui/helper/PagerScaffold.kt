@@ -14,16 +14,16 @@ fun PagerScaffold(
 ) {
     // Shows the empty view only when every pager is idle with zero items, so one loading or
     // non-empty pager keeps the content visible.
-    val isEmptyPredicate = pager.all { paging ->
+    val allEmpty = pager.all { paging ->
         paging.loadState.isIdle && paging.itemCount == 0
     }
     // Keyed on the boolean, so the transition animates only when the empty state flips.
     AnimatedContent(
-        isEmptyPredicate,
+        allEmpty,
         Modifier.fillMaxSize()
-    ) { empty ->
+    ) { isEmpty ->
 
-        if (!empty) {
+        if (!isEmpty) {
             content()
         } else {
             empty()

@@ -43,23 +43,23 @@ fun Navigation(
     backStack = backStack,
     onBack = onBack,
     transitionSpec = {
-        val spring = tween<Float>(220, delayMillis = 90)
-        val scale = scaleIn(spring, 0.92f)
-        val enter = fadeIn(spring) + scale
+        val enterTween = tween<Float>(220, delayMillis = 90)
+        val scale = scaleIn(enterTween, 0.92f)
+        val enter = fadeIn(enterTween) + scale
         val exit = fadeOut(tween(90))
         enter togetherWith exit
     },
     popTransitionSpec = {
-        val spring = tween<Float>(220, delayMillis = 90)
-        val scale = scaleIn(spring, 0.92f)
-        val enter = fadeIn(spring) + scale
+        val enterTween = tween<Float>(220, delayMillis = 90)
+        val scale = scaleIn(enterTween, 0.92f)
+        val enter = fadeIn(enterTween) + scale
         val exit = fadeOut(tween(90))
         enter togetherWith exit
     },
     predictivePopTransitionSpec = {
-        val spring = tween<Float>(220, delayMillis = 90)
-        val scale = scaleIn(spring, 0.92f)
-        val enter = fadeIn(spring) + scale
+        val enterTween = tween<Float>(220, delayMillis = 90)
+        val scale = scaleIn(enterTween, 0.92f)
+        val enter = fadeIn(enterTween) + scale
         val exit = fadeOut(tween(90))
         enter togetherWith exit
     },

@@ -40,11 +40,11 @@ fun SettingsSecondsSliderListItem(
     // 0.456 with max 100 rounds to 46. Values below min are raised to min, but the upper end is
     // not clamped.
     val onValueFloatChanged = remember(min, max, onValueChange) {
-        { fl: Float ->
-            val intValue = (fl * max).roundToInt().coerceAtLeast(min)
+        { fraction: Float ->
+            val intValue = (fraction * max).roundToInt().coerceAtLeast(min)
             // Stores the raw fraction rather than the rounded seconds, so the thumb follows the
             // drag smoothly between whole-second steps; below min it stays at min's place.
-            valueFloat.floatValue = fl.coerceAtLeast(min.toFloat() / max)
+            valueFloat.floatValue = fraction.coerceAtLeast(min.toFloat() / max)
             onValueChange(intValue)
         }
     }

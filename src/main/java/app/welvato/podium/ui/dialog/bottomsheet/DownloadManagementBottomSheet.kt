@@ -67,10 +67,10 @@ fun DownloadManagementBottomSheet(
     onDismissRequest = { onDismiss() },
     sheetState = state,
   ) {
-    val value = cachedBundle.value
+    val shownBundle = cachedBundle.value
     // The sheet renders from cachedBundle, not bundle, so the details stay visible during the hide
     // animation after the download row disappears; null here only shows an empty sheet.
-    value.download
+    shownBundle.download
       ?: return@ModalBottomSheet
 
     LazyColumn(
@@ -85,21 +85,21 @@ fun DownloadManagementBottomSheet(
             DetailsListItemModel(
               Icons.Rounded.Download,
               R.string.common_state,
-              stringResource(value.download!!.parseState().label),
+              stringResource(shownBundle.download!!.parseState().label),
             ),
             DetailsListItemModel(
               Icons.Rounded.DataUsage,
               R.string.common_size,
-              if (value.download!!.state == PodcastEpisodeDownloadState.DOWNLOADED.value) {
-                formatFileSize(value.download!!.size)
+              if (shownBundle.download!!.state == PodcastEpisodeDownloadState.DOWNLOADED.value) {
+                formatFileSize(shownBundle.download!!.size)
               } else {
-                formatFileSize(value.download!!.progress)
+                formatFileSize(shownBundle.download!!.progress)
               },
             ),
             DetailsListItemModel(
               Icons.Rounded.CalendarMonth,
               R.string.common_downloaded_at,
-              formatPubDate(context, value.download!!.timestamp / 1000),
+              formatPubDate(context, shownBundle.download!!.timestamp / 1000),
             ),
           ),
         )

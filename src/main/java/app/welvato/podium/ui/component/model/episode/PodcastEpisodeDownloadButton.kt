@@ -102,21 +102,21 @@ fun PodcastEpisodeDownloadButton(
 
     // Icon or label matching the current download state
     @Composable
-    fun inner() {
-        // A null state maps to -1, so pair is non-null for every state listed here; any other
+    fun downloadStateContent() {
+        // A null state maps to -1, so iconAndLabel is non-null for every state listed here; any other
         // state value would make the !! below throw.
         AnimatedContent(bundle.download?.state) { state ->
-            val pair = stateMap[state ?: -1]
+            val iconAndLabel = stateMap[state ?: -1]
 
             if (icon) {
                 Icon(
-                    imageVector = pair!!.first,
-                    contentDescription = stringResource(pair.second)
+                    imageVector = iconAndLabel!!.first,
+                    contentDescription = stringResource(iconAndLabel.second)
                 )
             } else {
                 ButtonLabelWithIconInset(
-                    icon = pair!!.first,
-                    label = stringResource(pair.second)
+                    icon = iconAndLabel!!.first,
+                    label = stringResource(iconAndLabel.second)
                 )
             }
         }
@@ -132,7 +132,7 @@ fun PodcastEpisodeDownloadButton(
             },
             colors = IconButtonDefaults.filledTonalIconToggleButtonColors()
         ) {
-            inner()
+            downloadStateContent()
         }
     } else {
         StateDisplayingToggleButton(
@@ -144,7 +144,7 @@ fun PodcastEpisodeDownloadButton(
             },
             colors = ToggleButtonDefaults.tonalToggleButtonColors(),
             content = {
-                inner()
+                downloadStateContent()
             }
         )
     }

@@ -565,21 +565,21 @@ private fun dismissGracefully(
 @Composable
 private fun Image(vm: MediaPlayerViewModel, isMedium: Boolean) {
     // The artwork is 96 dp in the short, inline layout and 256 dp when stacked above the title.
-    val coneSize = if (isMedium) 96.dp else 256.dp
+    val artworkSize = if (isMedium) 96.dp else 256.dp
 
     AnimatedContent(
         targetState = vm.isLoading(),
     ) {
         if (it) {
             Box(
-                modifier = Modifier.size(coneSize),
+                modifier = Modifier.size(artworkSize),
                 contentAlignment = Alignment.Center
             ) {
                 // The loading indicator is half the artwork size, for example 128 dp in the
                 // stacked layout, and it is centered in a box of the full size so the layout does
                 // not shift when the image arrives.
                 ContainedLoadingIndicator(
-                    modifier = Modifier.size(coneSize / 2)
+                    modifier = Modifier.size(artworkSize / 2)
                 )
             }
         } else {
@@ -592,7 +592,7 @@ private fun Image(vm: MediaPlayerViewModel, isMedium: Boolean) {
                     model = it?.artworkUri,
                     contentDescription = null,
                     modifier = Modifier
-                        .size(coneSize)
+                        .size(artworkSize)
                         .clip(RoundedCornerShape(16.dp)),
                     contentScale = ContentScale.Crop
                 )

@@ -77,9 +77,9 @@ fun MediaPlayerQueueBottomSheet(
                     key = {
                         model.queueIndex[it]
                     }
-                ) { i ->
-                    val index = model.queueIndex[i]
-                    val mediaItem = model.rememberMediaItemAt(index)
+                ) { position ->
+                    val mediaItemIndex = model.queueIndex[position]
+                    val mediaItem = model.rememberMediaItemAt(mediaItemIndex)
 
                     // An entry whose media item is not available renders no row.
                     if (mediaItem != null) {
@@ -87,7 +87,7 @@ fun MediaPlayerQueueBottomSheet(
 
                         MediaItemListItem(
                             mediaItem = mediaItem,
-                            index = i,
+                            index = position,
                             count = size,
                             onClick = remember(scope, sheetState, onDismiss, onOpenEpisode, mediaItem) {
                                 {

@@ -116,9 +116,9 @@ fun MediaPlayerSleepTimerBottomSheet(
                 steps = 17,
                 onValueChangeFinished = {
                     // Selected minutes turned into an absolute end time
-                    val value = sliderSleepTimerState.value
+                    val endTime = sliderSleepTimerState.value
                         ?.let { System.currentTimeMillis() + (it.toInt() * 60000L) }
-                    model.setSleepTimer(value)
+                    model.setSleepTimer(endTime)
                 }
             )
         }
