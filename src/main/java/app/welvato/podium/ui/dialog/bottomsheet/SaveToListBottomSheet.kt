@@ -69,11 +69,10 @@ fun SaveToListBottomSheet(
                 if (systemList != null && systemList.onlyEpisodes && isPodcast) return@items
                 // The row and the checkbox both call the same toggle, so either one flips
                 // membership.
-                val checked = item.contains
                 SegmentedListItem(
                     onCheckedChange = { viewModel.toggle(item) },
                     shapes = ListItemDefaults.segmentedShapes(index, items.itemCount),
-                    checked = checked,
+                    checked = item.contains,
                     trailingContent = systemList?.icon?.let {
                         {
                             Icon(it, "")

@@ -83,12 +83,10 @@ fun MediaPlayerQueueBottomSheet(
 
                     // An entry whose media item is not available renders no row.
                     if (mediaItem != null) {
-                        val size = model.queueIndex.size
-
                         MediaItemListItem(
                             mediaItem = mediaItem,
                             index = position,
-                            count = size,
+                            count = model.queueIndex.size,
                             onClick = remember(scope, sheetState, onDismiss, onOpenEpisode, mediaItem) {
                                 {
                                     // hide() suspends until the sheet is hidden, so it runs in a

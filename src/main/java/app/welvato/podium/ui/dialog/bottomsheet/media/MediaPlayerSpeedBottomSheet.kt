@@ -41,7 +41,7 @@ fun MediaPlayerSpeedBottomSheet(
 
     // Local copy drives the slider and label. It shows 1x until the effect below copies in the
     // model's value.
-    var speed = remember { mutableFloatStateOf(1f) }
+    val speed = remember { mutableFloatStateOf(1f) }
     // Keyed on the model's speed, so an outside change to it re-syncs the sheet. A change that
     // leaves it equal does not re-run the effect.
     LaunchedEffect(model.speed) {
