@@ -43,23 +43,23 @@ fun Navigation(
     backStack = backStack,
     onBack = onBack,
     transitionSpec = {
-        val spring = tween<Float>(220, delayMillis = 90)
-        val scale = scaleIn(spring, 0.92f)
-        val enter = fadeIn(spring) + scale
+        val enterTween = tween<Float>(220, delayMillis = 90)
+        val scale = scaleIn(enterTween, 0.92f)
+        val enter = fadeIn(enterTween) + scale
         val exit = fadeOut(tween(90))
         enter togetherWith exit
     },
     popTransitionSpec = {
-        val spring = tween<Float>(220, delayMillis = 90)
-        val scale = scaleIn(spring, 0.92f)
-        val enter = fadeIn(spring) + scale
+        val enterTween = tween<Float>(220, delayMillis = 90)
+        val scale = scaleIn(enterTween, 0.92f)
+        val enter = fadeIn(enterTween) + scale
         val exit = fadeOut(tween(90))
         enter togetherWith exit
     },
     predictivePopTransitionSpec = {
-        val spring = tween<Float>(220, delayMillis = 90)
-        val scale = scaleIn(spring, 0.92f)
-        val enter = fadeIn(spring) + scale
+        val enterTween = tween<Float>(220, delayMillis = 90)
+        val scale = scaleIn(enterTween, 0.92f)
+        val enter = fadeIn(enterTween) + scale
         val exit = fadeOut(tween(90))
         enter togetherWith exit
     },
@@ -180,7 +180,7 @@ fun Navigation(
                 LicensesRoute(onBack = { backStack.removeLastOrNull() })
             }
 
-            is Restore -> NavEntry<NavKey>(key, content = ComposableSingletons.restoreRouteContent)
+            is Restore -> NavEntry<NavKey>(key, content = ComposableSingletonsNavigation.restoreRouteContent)
 
             is OpmlImportingRoute -> NavEntry(key) {
                 // The same name serves as both the back stack key matched above and the screen
@@ -188,7 +188,7 @@ fun Navigation(
                 OpmlImportingRoute(onBack = { backStack.removeLastOrNull() })
             }
 
-            else -> NavEntry<NavKey>(Unknown, content = ComposableSingletons.unknownRouteContent)
+            else -> NavEntry<NavKey>(Unknown, content = ComposableSingletonsNavigation.unknownRouteContent)
         }
     }
 )

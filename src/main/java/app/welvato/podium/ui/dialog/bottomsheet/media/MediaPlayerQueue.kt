@@ -77,18 +77,16 @@ fun MediaPlayerQueueBottomSheet(
                     key = {
                         model.queueIndex[it]
                     }
-                ) { i ->
-                    val index = model.queueIndex[i]
-                    val mediaItem = model.rememberMediaItemAt(index)
+                ) { position ->
+                    val mediaItemIndex = model.queueIndex[position]
+                    val mediaItem = model.rememberMediaItemAt(mediaItemIndex)
 
                     // An entry whose media item is not available renders no row.
                     if (mediaItem != null) {
-                        val size = model.queueIndex.size
-
                         MediaItemListItem(
                             mediaItem = mediaItem,
-                            index = i,
-                            count = size,
+                            index = position,
+                            count = model.queueIndex.size,
                             onClick = remember(scope, sheetState, onDismiss, onOpenEpisode, mediaItem) {
                                 {
                                     // hide() suspends until the sheet is hidden, so it runs in a
