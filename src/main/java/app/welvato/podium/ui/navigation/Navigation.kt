@@ -84,7 +84,7 @@ fun Navigation(
             }
 
             is Discover -> NavEntry(key) {
-                // Only podium clicks are exposed from Discover; it gets no back callback, so
+                // Only podcast clicks are exposed from Discover; it gets no back callback, so
                 // leaving it relies on the NavDisplay onBack handler.
                 DiscoverRoute(onClickPodcast = { id -> onClickPodcast(id) })
             }
